@@ -1660,8 +1660,8 @@ public class FloatActivity extends BaseActivity implements PopupWindow.OnDismiss
         Prefs.getInstance().saveInt("direction", showType); //背景方向
         isSave = true;  //正在保存
         saveMode = model;
-        List<byte[]> datas = new ArrayList<>();
-        List<byte[]> three = new ArrayList<>();
+        ArrayList<byte[]> datas = new ArrayList<>();
+        ArrayList<byte[]> three = new ArrayList<>();
         byte dataOne[], dataTwo[], dataThree[];
         // The device gets exactly 32 button records; slots after the last child hold an empty
         // ButtonBean. 3D data is built with the child index i, which ties each 3D record to its

@@ -1,0 +1,7 @@
+package com.soldeza.inputset.event;
+
+/**
+ * EventBus event posted by NetService when the network is back.
+ */
+public class HasNetEvent {
+}

@@ -3,7 +3,7 @@ package com.soldeza.inputset.util;
 import android.app.ActivityManager;
 import android.content.Context;
 
-import java.util.ArrayList;
+import java.util.List;
 
 public class ServiceUtil {
 
@@ -20,7 +20,7 @@ public class ServiceUtil {
         ActivityManager activityManager =
                 (ActivityManager)context.getSystemService(
                         Context.ACTIVITY_SERVICE);
-        ArrayList<ActivityManager.RunningServiceInfo> serviceList =(ArrayList<ActivityManager.RunningServiceInfo>) activityManager
+        List<ActivityManager.RunningServiceInfo> serviceList = activityManager
                 .getRunningServices(200);
         for (int i = 0; i < serviceList.size(); ++i) {
            String name = serviceList.get(i).service.getClassName();

@@ -31,8 +31,8 @@ public class AdvancedMacroFragment_ViewBinding implements Unbinder {
     target.status_recyclerview = Utils.findRequiredViewAsType(source, R.id.status_recyclerview, "field 'status_recyclerview'", SimpleRecycleView.class);
     target.support_keys_recyclerview = Utils.findRequiredViewAsType(source, R.id.support_keys_recyclerview, "field 'support_keys_recyclerview'", RecyclerView.class);
     target.loopRl = Utils.findRequiredViewAsType(source, R.id.loop_rl, "field 'loopRl'", LinearLayout.class);
-    target.loop_checkbox = Utils.findRequiredViewAsType(source, R.id.loop_checkbox, "field 'loop_checkbox'", CheckBox.class);
-    target.loop_seek_bar = Utils.findRequiredViewAsType(source, R.id.loop_seek_bar, "field 'loop_seek_bar'", EasyDragSeekbar.class);
+    target.checkBox = Utils.findRequiredViewAsType(source, R.id.loop_checkbox, "field 'checkBox'", CheckBox.class);
+    target.easyDragSeekbar = Utils.findRequiredViewAsType(source, R.id.loop_seek_bar, "field 'easyDragSeekbar'", EasyDragSeekbar.class);
     target.loop_interval_time_text = Utils.findRequiredViewAsType(source, R.id.loop_interval_time_text, "field 'loop_interval_time_text'", TextView.class);
   }
 
@@ -49,8 +49,8 @@ public class AdvancedMacroFragment_ViewBinding implements Unbinder {
     target.status_recyclerview = null;
     target.support_keys_recyclerview = null;
     target.loopRl = null;
-    target.loop_checkbox = null;
-    target.loop_seek_bar = null;
+    target.checkBox = null;
+    target.easyDragSeekbar = null;
     target.loop_interval_time_text = null;
   }
 }

@@ -30,6 +30,7 @@ import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
@@ -50,10 +51,11 @@ public class CloudServer {
     private final Gson gson = new Gson();
     private final Random random = new Random();
 
-    public CloudServer(File data, int port) throws IOException {
+    /** Listens where the hosts file points the code's hosts (127.0.0.1), on port 80. */
+    public CloudServer(File data) throws IOException {
         this.data = data;
         new File(data, "files").mkdirs();
-        server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+        server = HttpServer.create(new InetSocketAddress(InetAddress.getByName("gpcloud.gamepad-cloud.example"), 80), 0);
         server.createContext("/", this::handle);
     }
 

@@ -2527,10 +2527,10 @@ public class ConnectionActivity extends BaseActivity implements PopupWindow.OnDi
             public void run() {
                 // 解压文件是否成功 需要对比两次查看
                 if (CompressOperate_zip4j.uncompressZip4j(Config.FILE_CLOUD_ADAPTER + listDataBean.get(pos).getShare_code() + "/" + listDataBean.get(pos).getFile_name().substring(0, listDataBean.get(pos).getFile_name().lastIndexOf(".zip")) + ".zip",
-                        Config.FILE_CLOUD_ADAPTER + listDataBean.get(pos).getShare_code(), "<ZIP_PASSWORD>") == 0) {
+                        Config.FILE_CLOUD_ADAPTER + listDataBean.get(pos).getShare_code(), Config.ENCRYPTION) == 0) {
                     cloudlist.add(listDataBean.get(pos));
                 } else if (CompressOperate_zip4j.uncompressZip4j(Config.FILE_CLOUD_ADAPTER + listDataBean.get(pos).getShare_code() + "/" + listDataBean.get(pos).getFile_name().substring(0, listDataBean.get(pos).getFile_name().lastIndexOf(".zip")) + ".zip",
-                        Config.FILE_CLOUD_ADAPTER + listDataBean.get(pos).getShare_code(), "<ZIP_PASSWORD>") == 0) {
+                        Config.FILE_CLOUD_ADAPTER + listDataBean.get(pos).getShare_code(), Config.ENCRYPTION) == 0) {
                     cloudlist.add(listDataBean.get(pos));
                 } else {
                     if (!FileUtils.deleteDirectory(Config.FILE_CLOUD_ADAPTER + listDataBean.get(pos).getShare_code())) {
@@ -2643,7 +2643,7 @@ public class ConnectionActivity extends BaseActivity implements PopupWindow.OnDi
                             && isInside(Config.FILE_CLOUD_ADAPTER, zipPath)) {
                         ret = CompressOperate_zip4j.uncompressZip4j(zipPath, Config.FILE_CLOUD_ADAPTER
                                         + listDataBean.get(i).getShare_code(),
-                                "<ZIP_PASSWORD>");
+                                Config.ENCRYPTION);
                     }
                     if (ret == -1) {
                         // 从原始数据中剔除掉
@@ -2734,7 +2734,7 @@ public class ConnectionActivity extends BaseActivity implements PopupWindow.OnDi
         int ret = -1;
         if (isInside(Config.CLOUDZIP, shareZipPath)) {
             ret = CompressOperate_zip4j.uncompressZip4j(shareZipPath,
-                    Config.CLOUDTOTALDATA, "<ZIP_PASSWORD>");
+                    Config.CLOUDTOTALDATA, Config.ENCRYPTION);
         }
         progressHUD.dismiss();
         if (ret != -1) {

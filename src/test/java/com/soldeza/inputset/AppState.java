@@ -15,7 +15,7 @@ import java.lang.reflect.Modifier;
 public final class AppState {
     private static final String[] SINGLETONS = {
             "util.BlueToothHelper", "util.ZXBTHelper", "util.CodeHelper", "util.FloatHelper",
-            "util.HelpHelper", "util.VersionUtil", "util.AppUpdateUtils", "util.FirmwareUpdateUtils",
+            "util.HelpHelper", "util.DeviceDirection", "util.VersionUtil", "util.AppUpdateUtils", "util.FirmwareUpdateUtils",
             "util.httpclient.RetrofitUtil", "view.FloatNo3DHelper", "view.Float3DHelper",
             "view.FloatEditButtonHelper", "host.util.ToolBean", "host.util.SimplifyReadTriggerDataUtils",
             "host.util.SimplifyReadRockerDataUtils", "host.util.SimplifyReadMotorDataUtils",

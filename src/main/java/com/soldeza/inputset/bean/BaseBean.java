@@ -3,11 +3,13 @@ package com.soldeza.inputset.bean;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 
+import java.io.Serializable;
+
 /**
  * Base of the beans built from server JSON. A subclass reads its own keys in setParams; any other
- * class is filled by fastjson.
+ * class is filled by fastjson. Serializable, as ParmsUtil.deepCopy copies the ButtonBean lists.
  */
-public class BaseBean {
+public class BaseBean implements Serializable {
 
     /**
      * Parses json into a new clazz. A BaseBean subclass is created with its no-arg constructor and

@@ -1,9 +1,11 @@
 package com.soldeza.inputset.bean;
 
+import java.io.Serializable;
+
 /**
  * Settings for one macro step. The ints start at 0, except buttonX and buttonY.
  */
-public class MacroBean {
+public class MacroBean implements Serializable {
 
     private int waitTime;
     private int durationTime;

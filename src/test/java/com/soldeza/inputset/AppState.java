@@ -1,6 +1,8 @@
 package com.soldeza.inputset;
 
 import com.soldeza.inputset.interf.PApplication;
+import com.soldeza.inputset.standin.Phone;
+import com.soldeza.inputset.util.ParmsUtil;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -38,6 +40,11 @@ public final class AppState {
                 }
             }
         }
+        Phone.reset();
+        ParmsUtil.isNewStepMacro = false;
+        ParmsUtil.supportMaxSteps.clear();
+        ParmsUtil.gamePadIsDead = false;
+        ParmsUtil.beforeScreen = -1;
         PApplication.isInApplication = false;
         PApplication.isFloatActivityShow = false;
         Field bus = EventBus.class.getDeclaredField("defaultInstance");

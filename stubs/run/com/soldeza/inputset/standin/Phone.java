@@ -1,13 +1,19 @@
 /*
  * The phone around the app under Robolectric, for the start command and the tests: lets time pass
- * on the main looper (the app's background threads run for real), answers the system permission
- * requests as a user who allows them, and reads back what the screen shows (its texts, a PNG).
+ * on the main looper (the app's background threads run for real), runs and stops the services the
+ * app starts and stops as the system does, answers the system permission requests as a user who
+ * allows them, and reads back what the screen shows (its texts, a PNG).
  */
 package com.soldeza.inputset.standin;
 
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.ActivityManager;
+import android.app.Service;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -18,9 +24,12 @@ import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.widget.TextView;
 
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 import java.io.File;
@@ -28,30 +37,89 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 public final class Phone {
     private static ShadowActivity.PermissionsRequest answered;
+    private static final Map<String, ServiceController<? extends Service>> services = new LinkedHashMap<>();
+    private static int startId;
 
     private Phone() {
+    }
+
+    /** Forgets the services and answers of an earlier run (a new process starts without them). */
+    public static void reset() {
+        services.clear();
+        answered = null;
     }
 
     /** Lets ms of app time pass in 20 ms steps, giving the app's threads real time too. */
     public static void settle(long ms) {
         for (long t = 0; t < ms; t += 20) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-            sleep();
+            step();
         }
     }
 
     /** Lets time pass until done holds, at most ms; returns whether it holds. */
     public static boolean waitFor(BooleanSupplier done, long ms) {
         for (long t = 0; t < ms && !done.getAsBoolean(); t += 20) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-            sleep();
+            step();
         }
         return done.getAsBoolean();
+    }
+
+    private static void step() {
+        runServices();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+        sleep();
+    }
+
+    /** Creates and starts the services the app started, destroys the ones it stopped. */
+    @SuppressWarnings("unchecked")
+    public static void runServices() {
+        ShadowApplication app = shadowOf(RuntimeEnvironment.getApplication());
+        Intent intent;
+        while ((intent = app.getNextStartedService()) != null) {
+            String name = intent.getComponent().getClassName();
+            ServiceController<? extends Service> service = services.get(name);
+            if (service == null) {
+                try {
+                    service = Robolectric.buildService((Class<? extends Service>) Class.forName(name), intent).create();
+                } catch (ClassNotFoundException e) {
+                    throw new IllegalStateException(e);
+                }
+                services.put(name, service);
+            }
+            service.withIntent(intent).startCommand(0, ++startId);
+        }
+        while ((intent = app.getNextStoppedService()) != null) {
+            ServiceController<? extends Service> service = services.remove(intent.getComponent().getClassName());
+            if (service != null) {
+                service.destroy();
+            }
+        }
+        for (String name : new ArrayList<>(services.keySet())) {
+            if (shadowOf(services.get(name).get()).isStoppedBySelf()) {
+                services.remove(name).destroy();
+            }
+        }
+        List<ActivityManager.RunningServiceInfo> running = new ArrayList<>();
+        for (String name : services.keySet()) {
+            ActivityManager.RunningServiceInfo info = new ActivityManager.RunningServiceInfo();
+            info.service = new ComponentName(RuntimeEnvironment.getApplication(), name);
+            running.add(info);
+        }
+        ActivityManager am = (ActivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.ACTIVITY_SERVICE);
+        shadowOf(am).setServices(running);
+    }
+
+    /** The running service of this class, or null. */
+    public static <T extends Service> T service(Class<T> cls) {
+        ServiceController<? extends Service> service = services.get(cls.getName());
+        return service == null ? null : cls.cast(service.get());
     }
 
     private static void sleep() {

@@ -1,0 +1,85 @@
+package com.soldeza.inputset;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.soldeza.inputset.activity.ConnectionActivity;
+import com.soldeza.inputset.standin.Phone;
+import com.soldeza.inputset.util.BlueToothHelper;
+import com.soldeza.inputset.util.Prefs;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowSettings;
+
+/**
+ * Test support: the app as a returning user has it (consent given, the permissions it asks for
+ * allowed, drawing over other apps allowed), started from its launcher, and the user's taps to
+ * connect a controller from the scan list.
+ */
+public final class AppRun {
+    private AppRun() {
+    }
+
+    /** Starts the launcher for a user who already agreed and allowed what the app asks for. */
+    public static ActivityController<ConnectionActivity> launch() {
+        Prefs.getInstance().saveInt("showUserAgreementCount", 1);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.BLUETOOTH_SCAN,
+                Manifest.permission.BLUETOOTH_CONNECT, Manifest.permission.ACCESS_FINE_LOCATION,
+                Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.READ_EXTERNAL_STORAGE,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_MEDIA_IMAGES,
+                Manifest.permission.POST_NOTIFICATIONS, Manifest.permission.BLUETOOTH,
+                Manifest.permission.BLUETOOTH_ADMIN);
+        ShadowSettings.setCanDrawOverlays(true);
+        ActivityController<ConnectionActivity> launcher = Robolectric.buildActivity(ConnectionActivity.class).setup();
+        launcher.windowFocusChanged(true);
+        Phone.settle(500);
+        return launcher;
+    }
+
+    /** The scan list's row that shows name, or null. */
+    public static View scanRow(ConnectionActivity activity, String name) {
+        RecyclerView list = activity.findViewById(R.id.has_scanle_recyclerview);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (shows(list.getChildAt(i), name)) {
+                return list.getChildAt(i);
+            }
+        }
+        return null;
+    }
+
+    private static boolean shows(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            return true;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                if (shows(((ViewGroup) view).getChildAt(i), text)) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    /**
+     * Waits for the controller named name in the scan list, taps its row and waits until the app
+     * has read its identity (vid) over the link. Returns whether it got there.
+     */
+    public static boolean connect(ConnectionActivity activity, String name) {
+        if (!Phone.waitFor(() -> scanRow(activity, name) != null, 5000)) {
+            return false;
+        }
+        scanRow(activity, name).findViewById(R.id.item_rl).performClick();
+        return Phone.waitFor(() -> BlueToothHelper.getInstance().isConnection()
+                && !"".equals(BlueToothHelper.getInstance().getDevice().getVid())
+                && BlueToothHelper.getInstance().getDevice().getVid() != null, 10000);
+    }
+}

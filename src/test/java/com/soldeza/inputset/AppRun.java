@@ -44,6 +44,21 @@ public final class AppRun {
         return launcher;
     }
 
+    /**
+     * The user leaves the app for another (the Home key): the screen is paused and stopped, and
+     * the services the app starts on the way run.
+     */
+    public static void home(ActivityController<?> screen) {
+        screen.pause().stop();
+        Phone.settle(300);
+    }
+
+    /** The user comes back to the app: the screen is started and resumed again. */
+    public static void back(ActivityController<?> screen) {
+        screen.restart().resume();
+        Phone.settle(300);
+    }
+
     /** The scan list's row that shows name, or null. */
     public static View scanRow(ConnectionActivity activity, String name) {
         RecyclerView list = activity.findViewById(R.id.has_scanle_recyclerview);

@@ -1200,6 +1200,8 @@ public class SetActivity extends BaseActivity implements PopupWindow.OnDismissLi
                 button3Ds.add(new byte[]{0, 0, 0, 0, 0, 0, 0, 0});
         }
 
+        // The overlay editor takes the save-finished listener when it saves; it comes back here.
+        ZXBTHelper.getInstance().setSaveAllButtonFinishedListener(this);
         ZXBTHelper.getInstance().saveButton(saveMode, buttons, button3Ds, buttonTooble, buttonPressGun, buttonSlideScreen, buttonMacros, datas);
         updateTip(R.string.saving);
         return;

@@ -6,6 +6,11 @@
  * encoding is the protocol's) and answers it through a Protocol (a regular or a host controller),
  * and takes a firmware image over the OTA paths the app uses. Tests and the start command bring
  * it up through StandIns.
+ * It also plays the phone's Bluetooth around it, as the system does for a real controller: it
+ * accepts the pairing the app asks for (createBond), then the system lists it as bonded and
+ * broadcasts the bond change; the HID host profile the app gets (getProfileProxy) links a bonded
+ * controller as a system gamepad (connected, ACL_CONNECTED); a removed (switched off) controller
+ * loses that link and a paired one switched back on gets it again.
  */
 package com.soldeza.inputset.standin;
 
@@ -18,18 +23,24 @@ import android.bluetooth.BluetoothGattCallback;
 import android.bluetooth.BluetoothGattCharacteristic;
 import android.bluetooth.BluetoothGattDescriptor;
 import android.bluetooth.BluetoothGattService;
+import android.bluetooth.BluetoothProfile;
+import android.content.Intent;
 import android.os.Handler;
+import android.os.IBinder;
 import android.os.Looper;
 
 import com.soldeza.inputset.config.AgreementConfig;
 import com.soldeza.inputset.util.ByteUtil;
 import com.soldeza.inputset.util.CodeHelper;
 
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowBluetoothGatt;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 import java.util.UUID;
 
 public class ControllerStandIn {
@@ -38,6 +49,7 @@ public class ControllerStandIn {
     public static final UUID NOTIFY = UUID.fromString(AgreementConfig.CHARACTERISTIC_UUID_READ);
     public static final UUID CCCD = UUID.fromString(AgreementConfig.CLIENT_CHARACTERISTIC_CONFIG);
     private static final int ADVERTISE_MS = 500;
+    private static final int SYSTEM_MS = 100;
 
     /** How the controller answers the command frames the app writes. */
     public interface Protocol {
@@ -66,6 +78,9 @@ public class ControllerStandIn {
     private final List<String> others = new ArrayList<>();
     private BluetoothDevice device;
     private boolean advertising;
+    /** The bond state the phone's Bluetooth last published for the controller. */
+    private int bondState = BluetoothDevice.BOND_NONE;
+    private boolean pairable = true;
 
     public ControllerStandIn(String mac, String name, Protocol protocol) {
         this.mac = mac;
@@ -100,6 +115,7 @@ public class ControllerStandIn {
         }
         advertising = true;
         handler.post(advertise);
+        handler.post(system);
     }
 
     /** Stops advertising and drops every link, as a controller that is switched off. */
@@ -109,6 +125,24 @@ public class ControllerStandIn {
         for (Link link : new ArrayList<>(links)) {
             link.drop();
         }
+        HidHost.unlink(device);
+    }
+
+    /**
+     * Switches a removed controller back on: it advertises again and, when paired, the phone links
+     * it back as a system gamepad (ACL_CONNECTED), as it does for a paired controller.
+     */
+    public void switchOn() {
+        advertising = true;
+        handler.post(advertise);
+        if (device.getBondState() == BluetoothDevice.BOND_BONDED) {
+            HidHost.link(device);
+        }
+    }
+
+    /** Whether the controller accepts the phone's pairing (it does from the factory). */
+    public void setPairable(boolean pairable) {
+        this.pairable = pairable;
     }
 
     public BluetoothDevice getDevice() {
@@ -171,6 +205,111 @@ public class ControllerStandIn {
             handler.postDelayed(this, ADVERTISE_MS);
         }
     };
+
+    /**
+     * The phone's Bluetooth: publishes the bond changes the app's createBond/removeBond made (the
+     * bonded list, ACTION_BOND_STATE_CHANGED) and keeps the HID host profile available.
+     */
+    private final Runnable system = new Runnable() {
+        @Override
+        public void run() {
+            BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
+            // What the next createBond does (and whether removeBond can undo a bond).
+            shadowOf(device).setCreatedBond(pairable);
+            int now = device.getBondState();
+            if (now != bondState) {
+                Set<BluetoothDevice> bonded = new HashSet<>(adapter.getBondedDevices());
+                if (now == BluetoothDevice.BOND_BONDED) {
+                    bonded.add(device);
+                } else {
+                    bonded.remove(device);
+                    HidHost.unlink(device);
+                }
+                shadowOf(adapter).setBondedDevices(bonded);
+                Intent intent = new Intent(BluetoothDevice.ACTION_BOND_STATE_CHANGED);
+                intent.putExtra(BluetoothDevice.EXTRA_DEVICE, device);
+                intent.putExtra(BluetoothDevice.EXTRA_BOND_STATE, now);
+                intent.putExtra(BluetoothDevice.EXTRA_PREVIOUS_BOND_STATE, bondState);
+                bondState = now;
+                RuntimeEnvironment.getApplication().sendBroadcast(intent);
+            }
+            if (!shadowOf(adapter).hasActiveProfileProxy(BluetoothProfile.HID_HOST)) {
+                shadowOf(adapter).setProfileProxy(BluetoothProfile.HID_HOST, new HidHost());
+            }
+            handler.postDelayed(this, SYSTEM_MS);
+        }
+    };
+
+    private static void broadcast(String action, BluetoothDevice device) {
+        Intent intent = new Intent(action);
+        intent.putExtra(BluetoothDevice.EXTRA_DEVICE, device);
+        RuntimeEnvironment.getApplication().sendBroadcast(intent);
+    }
+
+    /**
+     * The phone's HID host profile as getProfileProxy hands it to the app; the app calls its hidden
+     * connect(BluetoothDevice) by reflection.
+     */
+    private static final class HidHost implements BluetoothProfile {
+        /** The system links a bonded controller as an input device; others are refused. */
+        boolean connect(BluetoothDevice device) {
+            if (device.getBondState() != BluetoothDevice.BOND_BONDED) {
+                return false;
+            }
+            if (!device.isConnected()) {
+                link(device);
+            }
+            return true;
+        }
+
+        static void link(BluetoothDevice device) {
+            shadowOf(device).setConnected(true);
+            broadcast(BluetoothDevice.ACTION_ACL_CONNECTED, device);
+        }
+
+        static void unlink(BluetoothDevice device) {
+            if (device.isConnected()) {
+                shadowOf(device).setConnected(false);
+                broadcast(BluetoothDevice.ACTION_ACL_DISCONNECTED, device);
+            }
+        }
+
+        @Override
+        public List<BluetoothDevice> getConnectedDevices() {
+            return getDevicesMatchingConnectionStates(new int[]{STATE_CONNECTED});
+        }
+
+        @Override
+        public List<BluetoothDevice> getDevicesMatchingConnectionStates(int[] states) {
+            List<BluetoothDevice> out = new ArrayList<>();
+            for (BluetoothDevice device : BluetoothAdapter.getDefaultAdapter().getBondedDevices()) {
+                for (int state : states) {
+                    if (getConnectionState(device) == state) {
+                        out.add(device);
+                    }
+                }
+            }
+            return out;
+        }
+
+        @Override
+        public int getConnectionState(BluetoothDevice device) {
+            return device.isConnected() ? STATE_CONNECTED : STATE_DISCONNECTED;
+        }
+
+        @Override
+        public BluetoothAdapter getAdapter() {
+            return BluetoothAdapter.getDefaultAdapter();
+        }
+
+        @Override
+        public void onServiceConnected(IBinder service) {
+        }
+
+        @Override
+        public void onServiceDisconnected() {
+        }
+    }
 
     private void attach(BluetoothGatt gatt) {
         ShadowBluetoothGatt shadow = shadowOf(gatt);

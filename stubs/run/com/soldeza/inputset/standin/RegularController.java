@@ -15,7 +15,8 @@
  * ZXBTHelper.addCache takes the first payload byte as a size, it counts the bytes after it.
  *   0x90 name     position 0: [length, the first 14 bytes of the UTF-8 name]; position n: the next 15
  *   0x91          [7, vid, pid, version, 0x57]: version bits 2, sensor 1, model 7 (direct Android
- *                 mode), which the app reads as is_new_2_ver 1 and the mode the launcher accepts
+ *                 mode), which the app reads as is_new_2_ver 1 and the mode the launcher accepts;
+ *                 setModel changes that last byte (0x50: model 0, Android mode; 0x58: model 8, iOS)
  *   0x93 GUID     position 0: [16, its first 14 bytes]; position 1: [its last 2, version minor, major]
  *   0xA8          [the request's two bytes, the two-in-one state]
  *   0x97          picks the slot the reads that follow go to (0x80: the slot in use) and answers
@@ -79,6 +80,7 @@ public class RegularController implements ControllerStandIn.Protocol {
     private int macro;
     private int state = CONNECTED;
     private int serial;
+    private int model = MODEL;
 
     /** One storage slot: a key layout as the app wrote it. */
     private static final class Slot {
@@ -116,6 +118,11 @@ public class RegularController implements ControllerStandIn.Protocol {
         return standIn;
     }
 
+    /** The mode byte 0x91 answers from now on: version bits, sensor bit and model (see above). */
+    public void setModel(int model) {
+        this.model = model;
+    }
+
     @Override
     public List<int[]> answer(ControllerStandIn controller, int[] frame) {
         int[] params = Arrays.copyOfRange(frame, 4, frame.length);
@@ -128,7 +135,7 @@ public class RegularController implements ControllerStandIn.Protocol {
                 }
                 return answer(frame, positioned(bytes.length, bytes, params[0]));
             case 0x91:
-                return answer(frame, 7, vid >> 8, vid & 0xFF, pid >> 8, pid & 0xFF, version >> 8, version & 0xFF, MODEL);
+                return answer(frame, 7, vid >> 8, vid & 0xFF, pid >> 8, pid & 0xFF, version >> 8, version & 0xFF, model);
             case 0x93:
                 int[] guid = Arrays.copyOf(guid(), 18);
                 guid[16] = version & 0xFF;

@@ -55,6 +55,17 @@ public final class AppRun {
         return null;
     }
 
+    /** The connected list's row that shows name, or null. */
+    public static View connectedRow(ConnectionActivity activity, String name) {
+        RecyclerView list = activity.findViewById(R.id.has_connect_recyclerview);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (shows(list.getChildAt(i), name)) {
+                return list.getChildAt(i);
+            }
+        }
+        return null;
+    }
+
     private static boolean shows(View view, String text) {
         if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
             return true;

@@ -3,6 +3,8 @@ package com.soldeza.inputset.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.view.View;
+
 import com.soldeza.inputset.AppState;
 import com.soldeza.inputset.R;
 import com.soldeza.inputset.standin.RegularController;
@@ -18,7 +20,8 @@ import org.robolectric.annotation.Config;
 
 /**
  * The 3D window of the key-mapping screen (H_3DscreenViewWindow), for a button mapped to a stick.
- * Its previews are GIFs, hence the GifDrawable shadow; it needs no cloud.
+ * Its previews are GIFs, hence the GifDrawable shadow. The shadow gives this class a Robolectric
+ * sandbox of its own, where no cloud stand-in is started (the other sandbox's holds the port).
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "land", shadows = {ShadowGifDrawable.class, ShadowGifDrawable.ShadowGifInfoHandle.class})
@@ -39,7 +42,7 @@ public class SetActivityThreeDWindowTest {
     }
 
     @Test
-    public void aStickButtonTakesItsRangeAndModeFromTheThreeDWindow() {
+    public void aStickButtonTakesItsRangeAndModeFromTheThreeDWindowAndItsCircle() {
         ButtonView stick = screen.addButton(pad, 0x12);
         assertTrue(stick.getAttribute().isRocker());
         SetScreen.openWindow(stick);
@@ -48,7 +51,15 @@ public class SetActivityThreeDWindowTest {
         SetScreen.tapInWindow(R.id.img_increase);
         SetScreen.tapInWindow(R.id.apply_ll);
         assertTrue(stick.getAttribute().getRadius() > radius);
-        assertTrue(screen.activity.findViewById(R.id.view_3D).isShown());
+        View range = screen.activity.findViewById(R.id.view_3D);
+        assertTrue(range.isShown());
+
+        // Pulling the range circle outwards widens it too.
+        int width = range.getWidth();
+        radius = stick.getAttribute().getRadius();
+        SetScreen.drag(range, 30, 30);
+        assertTrue(range.getWidth() > width);
+        assertTrue(stick.getAttribute().getRadius() > radius);
 
         // The View entry turns the left stick into the left view key.
         SetScreen.openWindow(stick);

@@ -595,9 +595,11 @@ public class SimplifyDataParse {
     private static int data8 = 0;
 
     /**
-     * Builds the default key bitmap for padding steps: four bits for keys 18 and 19, one bit for
-     * every other key, zero-filled to 24 bits. Only the first 24 bits become data4 to data6. These
-     * static fields are overwritten on every padded call before they are read.
+     * Builds the default key bitmap for padding steps: four bits for keys 18 and 19 (no
+     * direction), one bit for every other key, zero-filled to 24 bits. The bits run in key order,
+     * the order getMacroDataList reads them in, each byte from its lowest bit, so every byte is
+     * reversed before it is parsed. Only the first 24 bits become data4 to data6. These static
+     * fields are overwritten on every padded call before they are read.
      */
     private static void setMacro_data_4_5_6_7_8(ArrayList<Integer> macro_support_key_List) {
 
@@ -605,7 +607,7 @@ public class SimplifyDataParse {
         StringBuilder data_4_5_6_7_8 = new StringBuilder();
         for (int i = 0; i < macro_support_key_List.size(); i++) {
             if (macro_support_key_List.get(i) == 18 || macro_support_key_List.get(i) == 19) {
-                data_4_5_6_7_8.append("1000");
+                data_4_5_6_7_8.append("0001");
             } else {
                 data_4_5_6_7_8.append("0");
             }
@@ -616,9 +618,9 @@ public class SimplifyDataParse {
             data_4_5_6_7_8.append("0");
         }
 
-        data4 = Integer.parseInt(data_4_5_6_7_8.substring(0, 8), 2);
-        data5 = Integer.parseInt(data_4_5_6_7_8.substring(8, 16), 2);
-        data6 = Integer.parseInt(data_4_5_6_7_8.substring(16, 24), 2);
+        data4 = Integer.parseInt(new StringBuilder(data_4_5_6_7_8.substring(0, 8)).reverse().toString(), 2);
+        data5 = Integer.parseInt(new StringBuilder(data_4_5_6_7_8.substring(8, 16)).reverse().toString(), 2);
+        data6 = Integer.parseInt(new StringBuilder(data_4_5_6_7_8.substring(16, 24)).reverse().toString(), 2);
 
         // data7 = 4 and data8 = 0 give a default step time of (0 * 256 + 4) * 5 = 20.
         data7 = 4;

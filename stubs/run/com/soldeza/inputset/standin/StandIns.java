@@ -13,21 +13,32 @@ public final class StandIns {
     public static final String REGULAR_MAC = "98:B6:E9:00:11:22";
     public static final String HOST_MAC = "98:B6:ED:00:33:44";
 
+    /**
+     * Where the running cloud server's stop is kept: in the JVM's system properties, which every
+     * Robolectric sandbox of a run shares. Each sandbox (the tests of another graphics mode, say)
+     * loads its own StandIns, but all of them serve on the same port 80.
+     */
+    private static final String RUNNING = "standin.cloud.stop";
+
     private static CloudServer cloud;
+    private static Runnable stop;
 
     private StandIns() {
     }
 
     /** Starts the cloud server on data, or moves the running one to data. */
     public static synchronized CloudServer cloud(File data) throws IOException {
-        if (cloud != null && cloud.getData().equals(data)) {
+        if (cloud != null && cloud.getData().equals(data) && System.getProperties().get(RUNNING) == stop) {
             return cloud;
         }
-        if (cloud != null) {
-            cloud.stop();
+        Runnable running = (Runnable) System.getProperties().get(RUNNING);
+        if (running != null) {
+            running.run();
         }
         cloud = new CloudServer(data);
         cloud.start();
+        stop = cloud::stop;
+        System.getProperties().put(RUNNING, stop);
         return cloud;
     }
 

@@ -30,7 +30,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.util.List;
@@ -81,23 +80,39 @@ public class ConnectionActivityShareTest {
         return ListShareDataSave.getDataList(RuntimeEnvironment.getApplication(), "UpZipSuccessBeanList");
     }
 
-    /** Taps "+", types the code and confirms; waits for the toast that ends every outcome. */
-    private void add(String code) {
-        ShadowToast.reset();
+    private static boolean saved(String code) {
+        for (UpZipSuccessBean bean : saved()) {
+            if (code.equals(bean.getShare_code())) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /**
+     * Taps "+", types the code and confirms; returns whether the app then toasts message (and,
+     * for an added code, has it in its share list).
+     */
+    private boolean add(String code, int message) {
         assertTrue(Phone.tap(R.id.iv_header));
         Phone.settle(100);
         List<View> windows = Phone.windows();
         ((EditText) windows.get(windows.size() - 1).findViewById(R.id.edit_code)).setText(code);
         assertTrue(Phone.tap(R.id.btn_sure));
-        assertTrue(Phone.waitFor(() -> CloudShelf.toast() != null, 3000));
+        boolean shown = Phone.waitFor(() -> activity.getString(message).equals(CloudShelf.toast())
+                && (message != R.string.add_code_success || saved(code)), 3000);
         Phone.settle(100);
+        return shown;
+    }
+
+    private void add(String code) {
+        assertTrue(add(code, R.string.add_code_success));
     }
 
     @Test
     public void aShareCodeAddsItsConfigToTheShareGrid() throws Exception {
         add("800001");
 
-        assertEquals(activity.getString(R.string.add_code_success), CloudShelf.toast());
         assertTrue(new File(Config.CLOUDTOTALDATA + "1700000001/data.txt").isFile());
         assertTrue(new File(Config.CLOUDTOTALDATA + "1700000001/background.png").isFile());
         assertEquals(1, saved().size());
@@ -108,17 +123,13 @@ public class ConnectionActivityShareTest {
 
     @Test
     public void codesThatAreEmptyStartWith0AreUnknownOrAlreadyAddedAreRefused() throws Exception {
-        add("");
-        assertEquals(activity.getString(R.string.input_code_empty), CloudShelf.toast());
-        add("080001");
-        assertEquals(activity.getString(R.string.input_code_error), CloudShelf.toast());
-        add("812345");
-        assertEquals(activity.getString(R.string.add_share_code_fail), CloudShelf.toast());
+        assertTrue(add("", R.string.input_code_empty));
+        assertTrue(add("080001", R.string.input_code_error));
+        assertTrue(add("812345", R.string.add_share_code_fail));
         assertTrue(saved().isEmpty());
 
         add("800002");
-        add("800002");
-        assertEquals(activity.getString(R.string.code_has_download), CloudShelf.toast());
+        assertTrue(add("800002", R.string.code_has_download));
         assertEquals(1, saved().size());
     }
 

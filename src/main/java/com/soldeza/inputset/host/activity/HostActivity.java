@@ -11231,10 +11231,9 @@ public class HostActivity extends BaseActivity implements PopupWindow.OnDismissL
         int[] toobleArrayData=new int[14];
         toobleArrayData[0]=toobleMenuBean.getTooble_data0_len();
         toobleArrayData[1]=toobleMenuBean.getTooble_data1_speed();
-        // originalToobleTemp must hold at least 12 entries. Entries 10 and 11 are written twice,
-        // into bytes 10–11 and 12–13.
-        toobleArrayData[2]=originalToobleTemp[2];
-        toobleArrayData[3]=originalToobleTemp[3];
+        // The global switch pair as chosen on screen.
+        toobleArrayData[2]=global_switch1_img_No;
+        toobleArrayData[3]=global_switch2_img_No;
         toobleArrayData[4]=Integer.parseInt(toobleHandle24_16,2);
         toobleArrayData[5]=Integer.parseInt(toobleHandle16_8,2);
         toobleArrayData[6]=Integer.parseInt(toobleHandle8_0,2);
@@ -11243,9 +11242,11 @@ public class HostActivity extends BaseActivity implements PopupWindow.OnDismissL
         toobleArrayData[9]=Integer.parseInt(toobleTigger8_0,2);
 
 
+        // The trigger time in 5 ms units, low byte first, written twice: into bytes 10–11 and
+        // 12–13.
         String threedata=StringUtil.toBinary(menu_chufatime*1000/5,16);
-        int data12=originalToobleTemp[10];
-        int data13=originalToobleTemp[11];
+        int data12=Integer.parseInt(threedata.substring(8,16),2);
+        int data13=Integer.parseInt(threedata.substring(0,8),2);
         toobleArrayData[10]=data12;
         toobleArrayData[11]=data13;
         toobleArrayData[12]=data12;

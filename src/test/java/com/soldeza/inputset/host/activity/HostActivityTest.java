@@ -1,0 +1,266 @@
+package com.soldeza.inputset.host.activity;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.CheckBox;
+import android.widget.ImageView;
+import android.widget.SeekBar;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.soldeza.inputset.AppRun;
+import com.soldeza.inputset.AppState;
+import com.soldeza.inputset.R;
+import com.soldeza.inputset.activity.ConnectionActivity;
+import com.soldeza.inputset.standin.HostController;
+import com.soldeza.inputset.standin.Phone;
+import com.soldeza.inputset.util.ButtonUtil;
+import com.soldeza.inputset.util.ParmsUtil;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+
+import java.util.Arrays;
+import java.util.List;
+
+/**
+ * The older all-in-one host settings screen, started as the app starts the host screens (the
+ * gear's Intent, extras and all, pointed at HostActivity) over a host controller connected through
+ * the launcher: each page reads its section from the stand-in, and what a page applies is held
+ * and read back by a new screen.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w800dp-h400dp-land-xxhdpi")
+public class HostActivityTest {
+    private HostController host;
+    private ActivityController<ConnectionActivity> launcher;
+    private Intent hostScreen;
+    private HostActivity activity;
+
+    @Before
+    public void connectAndOpen() throws Exception {
+        AppState.reset();
+        host = HostController.install();
+        launcher = AppRun.launch();
+        assertTrue(AppRun.connect(launcher.get(), HostController.NAME));
+        assertTrue(Phone.waitFor(() -> ParmsUtil.supportMaxSteps.size() == 4, 5000));
+        launcher.get().findViewById(R.id.set_icon).performClick();
+        hostScreen = new Intent(shadowOf(launcher.get()).getNextStartedActivity()).setClass(launcher.get(), HostActivity.class);
+        launcher.pause();
+        activity = open();
+        launcher.stop();
+    }
+
+    private ActivityController<HostActivity> screen;
+
+    private HostActivity open() {
+        screen = Robolectric.buildActivity(HostActivity.class, hostScreen).setup();
+        Phone.settle(300);
+        return screen.get();
+    }
+
+    /** Closes the screen and opens it again, as the user does to see what the controller holds. */
+    private void reopen() {
+        screen.pause().stop().destroy();
+        activity = open();
+    }
+
+    /** The view with this id in the popup on top. */
+    private static <T extends View> T popup(int id) {
+        return Phone.windows().get(Phone.windows().size() - 1).findViewById(id);
+    }
+
+    /** The parameters of the last frame the controller got with this command. */
+    private int[] lastWrite(int command) {
+        List<int[]> frames = host.getStandIn().received(command);
+        int[] frame = frames.get(frames.size() - 1);
+        return Arrays.copyOfRange(frame, 4, frame.length - 1);
+    }
+
+    private void apply() {
+        activity.findViewById(R.id.apply_btn).performClick();
+        Phone.settle(500);
+    }
+
+    private void page(int position) {
+        RecyclerView menu = activity.findViewById(R.id.menu_rccyclerview);
+        menu.scrollToPosition(position);
+        Phone.settle(100);
+        menu.findViewHolderForAdapterPosition(position).itemView.performClick();
+        Phone.settle(500);
+    }
+
+    private static View row(RecyclerView list, int position) {
+        list.scrollToPosition(position);
+        Phone.settle(100);
+        return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    private static int shown(View view) {
+        return shadowOf(((ImageView) view).getDrawable()).getCreatedFromResId();
+    }
+
+    @Test
+    public void aRemappedKeyIsWrittenAndReadBack() {
+        RecyclerView keys = activity.findViewById(R.id.changekey_recyclerview);
+        assertEquals(6, keys.getAdapter().getItemCount());
+        assertEquals(ButtonUtil.getButtonBigRes(1), shown(row(keys, 0).findViewById(R.id.new_key1)));
+
+        row(keys, 0).findViewById(R.id.new_key1_rl).performClick();
+        Phone.settle(100);
+        row(popup(R.id.changekey_menu_recyclerview), 1).performClick();
+        Phone.settle(100);
+        assertEquals(ButtonUtil.getButtonBigRes(2), shown(row(keys, 0).findViewById(R.id.new_key1)));
+        apply();
+
+        assertEquals(1, host.getStandIn().received(0x36).size());
+        reopen();
+        keys = activity.findViewById(R.id.changekey_recyclerview);
+        assertEquals(ButtonUtil.getButtonBigRes(2), shown(row(keys, 0).findViewById(R.id.new_key1)));
+        assertEquals(ButtonUtil.getButtonBigRes(2), shown(row(keys, 0).findViewById(R.id.new_key2)));
+    }
+
+    @Test
+    public void aStickCurveAndInversionAreWrittenAndReadBack() {
+        page(1);
+        assertEquals("5", ((TextView) activity.findViewById(R.id.left_rock_text0)).getText().toString());
+        CheckBox invertX = activity.findViewById(R.id.left_reverse_direction__X_checkbox);
+        assertFalse(invertX.isChecked());
+
+        activity.findViewById(R.id.rock_left_custom_rl).performClick();
+        Phone.settle(100);
+        row(popup(R.id.rock_right_custommenu_recyclerview), 1).performClick();
+        invertX.performClick();
+        apply();
+
+        int[] written = lastWrite(0x31);
+        assertArrayEquals(new int[]{14, 5, 10, 35, 35, 136, 204, 1}, Arrays.copyOf(written, 8));
+        reopen();
+        page(1);
+        assertTrue(((CheckBox) activity.findViewById(R.id.left_reverse_direction__X_checkbox)).isChecked());
+        assertEquals("5", ((TextView) activity.findViewById(R.id.left_rock_text0)).getText().toString());
+        apply();
+        assertArrayEquals(written, lastWrite(0x31));
+    }
+
+    @Test
+    public void aTriggerCurveAndSwapAreWrittenAndReadBack() {
+        page(2);
+        CheckBox swap = activity.findViewById(R.id.trigger_exchange_checkbox);
+        assertFalse(swap.isChecked());
+
+        activity.findViewById(R.id.trigger_right_custom_rl).performClick();
+        Phone.settle(100);
+        row(popup(R.id.rock_right_custommenu_recyclerview), 2).performClick();
+        swap.performClick();
+        apply();
+
+        int[] written = lastWrite(0x32);
+        assertEquals(4, written[7]);
+        assertEquals(4, written[14]);
+        reopen();
+        page(2);
+        assertTrue(((CheckBox) activity.findViewById(R.id.trigger_exchange_checkbox)).isChecked());
+        apply();
+        assertArrayEquals(written, lastWrite(0x32));
+    }
+
+    private String text(int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void aMotorStrengthIsWrittenAndReadBack() {
+        page(3);
+        assertEquals("60%", text(R.id.motor_progress_num));
+        for (int i = 0; i < 5; i++) {
+            activity.findViewById(R.id.motor_add_img).performClick();
+        }
+        assertEquals("65%", text(R.id.motor_progress_num));
+        apply();
+
+        int[] written = lastWrite(0x33);
+        assertArrayEquals(new int[]{8, 165, 153, 153, 153, 0xC0, 0xD4, 0x01, 0x00}, written);
+        reopen();
+        page(3);
+        assertEquals("65%", text(R.id.motor_progress_num));
+        apply();
+        assertArrayEquals(written, lastWrite(0x33));
+    }
+
+    @Test
+    public void aLightColourAndBreathingAreWrittenAndReadBack() {
+        page(6);
+        assertEquals("255", text(R.id.lighting_r_text_num));
+        assertEquals("0", text(R.id.lighting_g_text_num));
+        CheckBox breathing = activity.findViewById(R.id.lighting_bright_breathing_checkbox);
+        assertFalse(breathing.isChecked());
+        for (int i = 0; i < 3; i++) {
+            activity.findViewById(R.id.lighting_g_reduce_img).performClick();
+        }
+        breathing.performClick();
+        apply();
+
+        int[] written = lastWrite(0x37);
+        reopen();
+        page(6);
+        assertEquals("3", text(R.id.lighting_g_text_num));
+        assertTrue(((CheckBox) activity.findViewById(R.id.lighting_bright_breathing_checkbox)).isChecked());
+        apply();
+        assertArrayEquals(written, lastWrite(0x37));
+    }
+
+    @Test
+    public void anEqPresetSetsTheBands() {
+        page(7);
+        activity.findViewById(R.id.eq_rock).performClick();
+        int[] rock = {0, 70, 70, 30, 80, 50, 60, 70, 100, 100};
+        int[] bands = {R.id.seekbar_1, R.id.seekbar_2, R.id.seekbar_3, R.id.seekbar_4, R.id.seekbar_5,
+                R.id.seekbar_6, R.id.seekbar_7, R.id.seekbar_8, R.id.seekbar_9, R.id.seekbar_10};
+        for (int i = 0; i < bands.length; i++) {
+            assertEquals(rock[i], ((SeekBar) activity.findViewById(bands[i])).getProgress());
+        }
+    }
+
+    @Test
+    public void turboKeysGlobalSwitchAndTriggerTimeAreWrittenAndReadBack() {
+        page(4);
+        RecyclerView keys = activity.findViewById(R.id.tooblekey_recyclerview);
+        assertEquals(R.mipmap.tooble_handle_img, shown(row(keys, 0).findViewById(R.id.tooble_key1_switch)));
+        assertEquals(R.mipmap.tooble_none_img, shown(row(keys, 0).findViewById(R.id.tooble_key2_switch)));
+        assertEquals("3s", text(R.id.chufatime_num));
+
+        row(keys, 0).findViewById(R.id.tooble_key2_switch).performClick();
+        activity.findViewById(R.id.global_switch_rl).performClick();
+        Phone.settle(100);
+        row(popup(R.id.tooble_global_recyclerview), 0).performClick();
+        activity.findViewById(R.id.chufatime_rl).performClick();
+        Phone.settle(100);
+        row(popup(R.id.tooble_chufatime_recyclerview), 4).performClick();
+        assertEquals("5s", text(R.id.chufatime_num));
+        apply();
+
+        int[] written = lastWrite(0x34);
+        reopen();
+        page(4);
+        keys = activity.findViewById(R.id.tooblekey_recyclerview);
+        assertEquals(R.mipmap.tooble_handle_img, shown(row(keys, 0).findViewById(R.id.tooble_key2_switch)));
+        assertEquals(ButtonUtil.getButtonBigRes(1), shown(activity.findViewById(R.id.global_switch1_img)));
+        assertEquals(ButtonUtil.getButtonBigRes(0x5d), shown(activity.findViewById(R.id.global_switch2_img)));
+        assertEquals("5s", text(R.id.chufatime_num));
+        apply();
+        assertArrayEquals(written, lastWrite(0x34));
+    }
+}

@@ -61,6 +61,13 @@ public class HostController implements ControllerStandIn.Protocol {
      * macros (extra bit 1), no NFC, sensor.
      */
     private static final int[] FEATURES = {10, 0x03, 0x03, 0x0F, 0x01, 0x0F, 0x01, 0x0F, 0x02, 0x00, 0x01};
+    /**
+     * The older firmware the all-in-one HostActivity was written for: extra byte 0x01 (that screen
+     * shows it as its EQ page), no new step macros. Its macros start with their byte count (two
+     * head bytes and five per step) instead of their step count, and a macro write numbers its
+     * packets in serial bits 6-3 only.
+     */
+    private static final int OLDER_EXTRA = 0x01;
     /** A B X Y L1 R1 L2 R2 select start L3 R3 down up right left home. */
     private static final int[] KEYS = {1, 2, 3, 4, 5, 6, 7, 8, 9, 10, 11, 12, 13, 14, 15, 16, 17};
     private static final int[] CHANGE_KEY_KEYS = {1, 2, 3, 4, 5, 6, 7, 8, 9, 10, 11, 12};
@@ -91,6 +98,7 @@ public class HostController implements ControllerStandIn.Protocol {
     private static final int[] NO_MACRO = {0, 0, 0};
 
     private final String name;
+    private final int[] features = FEATURES.clone();
     private final int[] guid = {0x5A, 0x13, 0xC7, 0x42, 0x9E, 0x01, 0x6B, 0xD4,
             0x38, 0xA5, 0x7F, 0x20, 0xE6, 0x91, 0x0C, 0xB3};
     private final Random random = new Random();
@@ -119,13 +127,24 @@ public class HostController implements ControllerStandIn.Protocol {
         reset();
     }
 
+    /** Installs a host controller of the older firmware (see OLDER_EXTRA) at StandIns.HOST_MAC. */
+    public static HostController installOlder() {
+        HostController host = new HostController(NAME);
+        host.features[8] = OLDER_EXTRA;
+        host.reset();
+        return install(host, StandIns.HOST_MAC, NAME);
+    }
+
     /** Installs a host controller at StandIns.HOST_MAC, with the firmware paths given. */
     public static HostController install(ControllerStandIn.OtaPath... otaPaths) {
         return install(StandIns.HOST_MAC, NAME, otaPaths);
     }
 
     public static HostController install(String mac, String name, ControllerStandIn.OtaPath... otaPaths) {
-        HostController host = new HostController(name);
+        return install(new HostController(name), mac, name, otaPaths);
+    }
+
+    private static HostController install(HostController host, String mac, String name, ControllerStandIn.OtaPath... otaPaths) {
         host.standIn = new ControllerStandIn(mac, name, host);
         for (ControllerStandIn.OtaPath path : otaPaths) {
             host.standIn.withOta(path);
@@ -202,9 +221,12 @@ public class HostController implements ControllerStandIn.Protocol {
             lights.add(light.clone());
         }
         changeKeys = new int[0];
-        macros = new int[Integer.bitCount(FEATURES[5])][];
+        macros = new int[Integer.bitCount(features[5])][];
         for (int i = 0; i < macros.length; i++) {
             macros[i] = i == 0 ? MACRO_1.clone() : NO_MACRO.clone();
+            if (!stepMacros()) {
+                macros[i][0] = macros[i].length - 1;
+            }
         }
         lightWrite = null;
         changeKeyWrite = null;
@@ -325,7 +347,7 @@ public class HostController implements ControllerStandIn.Protocol {
     private int[] menu(int page, int type) {
         switch (type) {
             case MENU:
-                return FEATURES.clone();
+                return features.clone();
             case ALL_KEYS:
                 return page(keyList(KEYS), page);
             case CHANGE_KEYS:
@@ -356,12 +378,18 @@ public class HostController implements ControllerStandIn.Protocol {
         if (macro >= macros.length) {
             return;
         }
-        int packet = packet(frame[2]) | (frame[2] & 0x07) << 4;
+        int packet = stepMacros() ? packet(frame[2]) | (frame[2] & 0x07) << 4 : packet(frame[2]);
         int[] data = joinPacket(macroWrite[macro], packet, params);
         macroWrite[macro] = data;
-        if (data.length >= 3 && data.length >= ((data[2] >> 6 & 1) << 8 | data[0]) * 5 + 3) {
+        int length = stepMacros() ? ((data[2] >> 6 & 1) << 8 | data[0]) * 5 + 3 : data[0] + 1;
+        if (data.length >= 3 && data.length >= length) {
             macros[macro] = data;
         }
+    }
+
+    /** Whether the extra feature byte announces new step macros. */
+    private boolean stepMacros() {
+        return (features[8] & 0x02) != 0;
     }
 
     /** The packet number a multi-frame write carries in bits 6-3 of its serial. */

@@ -15,6 +15,7 @@ import com.soldeza.inputset.host.bean.HostMenuBean;
 import com.soldeza.inputset.host.interf.OnButtonStatusListener;
 import com.soldeza.inputset.host.interf.OnHostDataLinstener;
 import com.soldeza.inputset.host.interf.OnHostFealtureLinstener;
+import com.soldeza.inputset.host.util.ButtonStatusUtil;
 import com.soldeza.inputset.host.util.ToolBean;
 import com.soldeza.inputset.interf.OnBlueToothListener;
 import com.soldeza.inputset.interf.OnDataListener;
@@ -1795,6 +1796,13 @@ public class ZXBTHelper {
         }
         if (onButtonStatusListener != null) {
             onButtonStatusListener.onDeviceButtonStatusUpdate(temp2);
+        }
+        // A host screen listening for test data (HostActivity records macros from it) gets the
+        // keys pressed and released and the stick positions of the packet.
+        if (onTestDataListener != null && BlueToothHelper.getInstance().getDevice().getIs_new_2_ver() == 2) {
+            ButtonStatusUtil.getInstance().set_status_button_no_3d_list(temp2);
+            onTestDataListener.onHostStatusChange(ButtonStatusUtil.getInstance().getPress_status_button_no_3d_list(),
+                    ButtonStatusUtil.getInstance().getUp_status_button_no_3d_list(), ButtonStatusUtil.getInstance().getRockerDataInUi(temp2));
         }
 
         if (BlueToothHelper.getInstance().getDevice().getIs_new_2_ver() != 2) {

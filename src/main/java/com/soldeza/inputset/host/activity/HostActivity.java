@@ -9747,7 +9747,7 @@ public class HostActivity extends BaseActivity implements PopupWindow.OnDismissL
                                 //如果macrolist数量太大，就提示
                                 hostMacroAdapter.setLastStep(-1);
                                 hostMacroAdapter.notifyItemChanged(position);
-                                ToastUtil.ToastShow(HostActivity.this, findViewById(R.id.toast_layout_root), getResources().getString(R.string.at_most_keep_42));
+                                ToastUtil.ToastShow(HostActivity.this, findViewById(R.id.toast_layout_root), getResources().getString(R.string.at_most_keep_42, max_macro_stepPositon));
                                 return;
                             }
                             macro_stepPositon++;

@@ -19,19 +19,26 @@ import com.soldeza.inputset.AppRun;
 import com.soldeza.inputset.AppState;
 import com.soldeza.inputset.R;
 import com.soldeza.inputset.activity.ConnectionActivity;
+import com.soldeza.inputset.standin.CloudServer;
 import com.soldeza.inputset.standin.HostController;
 import com.soldeza.inputset.standin.Phone;
+import com.soldeza.inputset.standin.StandIns;
 import com.soldeza.inputset.util.ButtonUtil;
-import com.soldeza.inputset.util.ParmsUtil;
 
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.List;
 
@@ -44,6 +51,8 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w800dp-h400dp-land-xxhdpi")
 public class HostActivityTest {
+    @Rule
+    public TemporaryFolder tmp = new TemporaryFolder();
     private HostController host;
     private ActivityController<ConnectionActivity> launcher;
     private Intent hostScreen;
@@ -52,10 +61,11 @@ public class HostActivityTest {
     @Before
     public void connectAndOpen() throws Exception {
         AppState.reset();
-        host = HostController.install();
+        host = HostController.installOlder();
         launcher = AppRun.launch();
         assertTrue(AppRun.connect(launcher.get(), HostController.NAME));
-        assertTrue(Phone.waitFor(() -> ParmsUtil.supportMaxSteps.size() == 4, 5000));
+        assertTrue(Phone.waitFor(() -> !host.getStandIn().received(0xB0).isEmpty(), 5000));
+        Phone.settle(300);
         launcher.get().findViewById(R.id.set_icon).performClick();
         hostScreen = new Intent(shadowOf(launcher.get()).getNextStartedActivity()).setClass(launcher.get(), HostActivity.class);
         launcher.pause();
@@ -262,5 +272,112 @@ public class HostActivityTest {
         assertEquals("5s", text(R.id.chufatime_num));
         apply();
         assertArrayEquals(written, lastWrite(0x34));
+    }
+
+    private int[] macroWrite() {
+        List<Integer> out = new java.util.ArrayList<>();
+        for (int[] frame : host.getStandIn().received(0x35)) {
+            for (int i = 4; i < frame.length - 1; i++) {
+                out.add(frame[i]);
+            }
+        }
+        host.getStandIn().received().clear();
+        return out.stream().mapToInt(Integer::intValue).toArray();
+    }
+
+    @Test
+    public void aRecordedMacroIsWrittenAndReadBack() {
+        page(5);
+        activity.findViewById(R.id.macro_record_img).performClick();
+        host.sendButtons(1, 1);
+        Phone.settle(200);
+        host.sendButtons(0, 1, 1, 2);
+        Phone.settle(300);
+        host.sendButtons(0, 2);
+        Phone.settle(100);
+        activity.findViewById(R.id.macro_record_img).performClick();
+        host.getStandIn().received().clear();
+        apply();
+
+        int[] written = macroWrite();
+        // Two steps, A then B: the byte count, the loop time, then per step three key bytes and
+        // the time.
+        assertEquals(12, written[0]);
+        assertArrayEquals(new int[]{1, 0x80, 0x08}, Arrays.copyOfRange(written, 3, 6));
+        assertArrayEquals(new int[]{2, 0x80, 0x08}, Arrays.copyOfRange(written, 8, 11));
+        reopen();
+        page(5);
+        // Twelve cells a step: the header, then the keys A B X Y L1 R1 L2 R2, the pad and sticks.
+        RecyclerView grid = activity.findViewById(R.id.macro_recyclerview);
+        assertTrue(pressed(row(grid, 1)));
+        assertFalse(pressed(row(grid, 2)));
+        assertTrue(pressed(row(grid, 12 + 2)));
+        apply();
+        assertArrayEquals(written, macroWrite());
+    }
+
+    private static boolean pressed(View cell) {
+        return shadowOf(cell.findViewById(R.id.step_view).getBackground()).getCreatedFromResId() == R.drawable.host_macro_longclick_bg;
+    }
+
+    @Test
+    public void recordingStopsAtFortyTwoStepsAndNoStepCanBeInsertedPastThem() {
+        page(5);
+        activity.findViewById(R.id.macro_record_img).performClick();
+        for (int i = 0; i < 43; i++) {
+            host.sendButtons(i % 2 == 0 ? 1 : 0, 1);
+        }
+        Phone.settle(100);
+        assertEquals("record", activity.findViewById(R.id.macro_record_img).getTag());
+
+        RecyclerView grid = activity.findViewById(R.id.macro_recyclerview);
+        row(grid, 0).findViewById(R.id.header_rl).performClick();
+        Phone.settle(100);
+        Phone.tap(R.id.macro_insert_bnt);
+        Phone.settle(100);
+        View toast = ShadowToast.getLatestToast().getView();
+        assertEquals("At most 42 steps", ((TextView) toast.findViewById(R.id.toast_content_text)).getText().toString());
+        assertEquals(42 * 12, grid.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void theSensorTestPutsTheControllerInSensorModeAndShowsTheKeyToHold() {
+        page(8);
+        activity.findViewById(R.id.sensor_test_btn).performClick();
+        Phone.settle(200);
+
+        assertTrue(host.isSensorMode());
+        assertEquals(ButtonUtil.getButtonBigRes(0x0B), shown(popup(R.id.sensor_img)));
+        int windows = Phone.windows().size();
+        Phone.tap(R.id.sure);
+        Phone.settle(100);
+        assertEquals(windows - 1, Phone.windows().size());
+    }
+
+    @Test
+    public void cloudSharingUploadsEverySectionAndShowsTheShareCode() throws Exception {
+        CloudServer cloud = StandIns.cloud(tmp.newFolder("cloud"));
+        activity.findViewById(R.id.btn_more).performClick();
+        Phone.settle(100);
+        Phone.tap(R.id.btn_cloud_sharing);
+        Phone.settle(100);
+        Phone.tap(R.id.btn_sure);
+        assertTrue(Phone.waitFor(() -> new File(cloud.getData(), "shares.json").exists(), 15000));
+        Phone.settle(300);
+
+        String shares = new String(Files.readAllBytes(new File(cloud.getData(), "shares.json").toPath()), StandardCharsets.UTF_8);
+        String code = new com.google.gson.JsonParser().parse(shares).getAsJsonArray().get(0).getAsJsonObject().get("share_code").getAsString();
+        assertTrue(Phone.waitFor(() -> ShadowToast.getLatestToast() != null, 2000));
+        View toast = ShadowToast.getLatestToast().getView();
+        assertEquals("Share code: " + code, ((TextView) toast.findViewById(R.id.toast_content_text)).getText().toString());
+        File[] saved = new File(com.soldeza.inputset.config.Config.CLOUDTOTALDATA).listFiles();
+        String data = new String(Files.readAllBytes(new File(saved[0], "data.txt").toPath()), StandardCharsets.UTF_8);
+        // What was read from the controller, section by section.
+        assertTrue(data.contains("\"L3D\":[5,10,33,33,66,66,0,0]"));
+        assertTrue(data.contains("\"trigger_L\":[10,20,67,67,133,133]"));
+        assertTrue(data.contains("\"motor\":{\"L\":153"));
+        assertTrue(data.contains("\"state\":[1,0,0,0,0,0,0,0]"));
+        assertTrue(data.contains("\"light_1\":[255,0,0,0,100,1000]"));
+        assertTrue(data.contains("\"M1\":[[100.0,1.0],[100.0,2.0]"));
     }
 }

@@ -1477,6 +1477,9 @@ public class FloatActivity extends BaseActivity implements PopupWindow.OnDismiss
         // isRead is set first so closeDialog keeps the wait dialog. The board is cleared before
         // the request, and the timeout starts after it.
         isRead = true;
+        // The press-gun reply is parsed only when this counter goes from 0 to 1, as in
+        // SetActivity.loadButtons: a read starts it from zero.
+        ZXBTHelper.getInstance().readAllPressCount = 0;
         dismissWindow(); //隐藏弹窗
         loadMode = mode;
         showWaitDialog(false, String.format(getString(R.string.load_mode), String.format(getString(R.string.storage), mode + 1)));
@@ -1693,7 +1696,7 @@ public class FloatActivity extends BaseActivity implements PopupWindow.OnDismiss
             }
         }
 
-        ZXBTHelper.getInstance().saveButton(model, datas, three, null, null, null, null, null);
+        ZXBTHelper.getInstance().saveButton(model, datas, three, new ArrayList<>(), new ArrayList<>(), new ArrayList<>(), new ArrayList<>(), new ArrayList<>());
         updateTip(R.string.saving);
 
         handler.postDelayed(save, 1000); //有延迟时保存成功

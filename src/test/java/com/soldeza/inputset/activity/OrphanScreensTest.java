@@ -33,14 +33,15 @@ import java.util.List;
 
 /**
  * The screens nothing in the app opens (DemoActivity, AboutActivity, BluetoothActivity), started
- * with an Intent as the app starts its other screens, over the launcher and the stand-ins.
+ * with an Intent as the app starts its other screens, over the launcher and the stand-ins; and
+ * the feedback window, whose only entry is the launcher's more() popup, which nothing opens.
  */
 @RunWith(RobolectricTestRunner.class)
 public class OrphanScreensTest {
     private ActivityController<ConnectionActivity> launcher;
 
     @Before
-    public void launch() throws Exception {
+    public void reset() throws Exception {
         AppState.reset();
     }
 
@@ -146,5 +147,23 @@ public class OrphanScreensTest {
         assertEquals(0, scanned.getAdapter().getItemCount());
         // The app read the controller's identity over the link.
         assertFalse(controller.standIn().received(0x91).isEmpty());
+    }
+
+    @Test
+    public void theMoreMenusFeedbackEntryShowsTheFeedbackWindow() {
+        launcher = AppRun.launch();
+        ConnectionActivity activity = launcher.get();
+
+        activity.more();
+        Phone.settle(100);
+        assertTrue(Phone.tap(R.id.btn_opinion));
+        Phone.settle(100);
+
+        assertTrue(Phone.texts().contains("Feedback"));
+        assertEquals(0.5f, activity.getWindow().getAttributes().alpha, 0f);
+        assertTrue(Phone.tap(R.id.sure));
+        Phone.settle(100);
+        assertFalse(Phone.texts().contains("OK"));
+        assertEquals(1f, activity.getWindow().getAttributes().alpha, 0f);
     }
 }

@@ -123,6 +123,19 @@ public class HostActivityTest {
     }
 
     @Test
+    public void theScreenOpensOnTheControllersFeaturesAndItsKeys() {
+        RecyclerView menu = activity.findViewById(R.id.menu_rccyclerview);
+        String[] pages = {"Remap", "Stick", "Trigger", "Left upper motor", "Turbo", "Macro M1", "Light1", "EQ", "Other"};
+        assertEquals(pages.length, menu.getAdapter().getItemCount());
+        for (int i = 0; i < pages.length; i++) {
+            assertEquals(pages[i], ((TextView) row(menu, i).findViewById(R.id.menu_name)).getText().toString());
+        }
+        // The remap page, first, shows the controller's twelve keys, two a row.
+        assertTrue(activity.findViewById(R.id.menu_change_key_rl).isShown());
+        assertEquals(6, ((RecyclerView) activity.findViewById(R.id.changekey_recyclerview)).getAdapter().getItemCount());
+    }
+
+    @Test
     public void aRemappedKeyIsWrittenAndReadBack() {
         RecyclerView keys = activity.findViewById(R.id.changekey_recyclerview);
         assertEquals(6, keys.getAdapter().getItemCount());

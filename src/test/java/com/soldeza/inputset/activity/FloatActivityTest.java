@@ -21,7 +21,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.annotation.GraphicsMode;
 
 /**
  * The key-map editor as an activity, started by Intent over a regular controller connected
@@ -29,9 +28,6 @@ import org.robolectric.annotation.GraphicsMode;
  * controller, deletes one, saves the layout back to the controller and to the phone.
  */
 @RunWith(RobolectricTestRunner.class)
-// The editor has no background image (bgPath is never set): the real decoder reads no size from a
-// null path, as on a phone, where the legacy one makes up a bitmap.
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class FloatActivityTest {
     private static final int KEY_A = 0x01;
     private static final int KEY_B = 0x02;

@@ -1,5 +1,6 @@
 package com.soldeza.inputset;
 
+import com.soldeza.inputset.config.Config;
 import com.soldeza.inputset.interf.PApplication;
 import com.soldeza.inputset.standin.Phone;
 import com.soldeza.inputset.util.ParmsUtil;
@@ -8,6 +9,7 @@ import org.greenrobot.eventbus.EventBus;
 
 import butterknife.internal.DebouncingOnClickListener;
 
+import java.io.File;
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
 
@@ -57,5 +59,21 @@ public final class AppState {
         Field debounce = DebouncingOnClickListener.class.getDeclaredField("enabled");
         debounce.setAccessible(true);
         debounce.set(null, true);
+        // Config's folders are fixed when it first loads: empty them, as on a new install.
+        for (String folder : new String[]{Config.FILE_PATH, Config.FILE_BACKGROUND, Config.FILE_CLOUD_ADAPTER, Config.CLOUDSTORAGE}) {
+            empty(new File(folder));
+        }
+        new File(Config.CLOUDZIP).mkdirs();
+        new File(Config.CLOUDTOTALDATA).mkdirs();
+    }
+
+    private static void empty(File folder) {
+        File[] files = folder.listFiles();
+        if (files != null) {
+            for (File file : files) {
+                empty(file);
+                file.delete();
+            }
+        }
     }
 }

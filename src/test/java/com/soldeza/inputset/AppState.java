@@ -50,5 +50,10 @@ public final class AppState {
         Field bus = EventBus.class.getDeclaredField("defaultInstance");
         bus.setAccessible(true);
         bus.set(null, null);
+        // ButterKnife turns its click listeners off after a click until the main looper runs its
+        // re-enable task; a test that ends right after a click would leave them off.
+        Field clicks = butterknife.internal.DebouncingOnClickListener.class.getDeclaredField("enabled");
+        clicks.setAccessible(true);
+        clicks.set(null, true);
     }
 }

@@ -2,7 +2,7 @@
  * The phone around the app under Robolectric, for the start command and the tests: lets time pass
  * on the main looper (the app's background threads run for real), runs and stops the services the
  * app starts and stops as the system does, answers the system permission requests as a user who
- * allows them, and reads back what the screen shows (its texts, a PNG).
+ * allows them, and reads back what the screen shows (its texts, the toasts, a PNG).
  */
 package com.soldeza.inputset.standin;
 
@@ -23,6 +23,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -30,6 +31,7 @@ import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowApplication;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 import java.io.File;
@@ -152,6 +154,35 @@ public final class Phone {
             View view = roots.get(i).findViewById(id);
             if (view != null && view.isShown()) {
                 view.performClick();
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** The shown view with this id in the top-most window that has one, or null. */
+    public static View find(int id) {
+        List<View> roots = windows();
+        for (int i = roots.size() - 1; i >= 0; i--) {
+            View view = roots.get(i).findViewById(id);
+            if (view != null && view.isShown()) {
+                return view;
+            }
+        }
+        return null;
+    }
+
+    /** Whether a toast showed text (a plain one, or a custom one whose view shows it). */
+    public static boolean toasted(String text) {
+        if (ShadowToast.showedToast(text)) {
+            return true;
+        }
+        for (Toast toast : shadowOf(RuntimeEnvironment.getApplication()).getShownToasts()) {
+            List<String> texts = new ArrayList<>();
+            if (toast.getView() != null) {
+                collect(toast.getView(), texts);
+            }
+            if (texts.contains(text)) {
                 return true;
             }
         }

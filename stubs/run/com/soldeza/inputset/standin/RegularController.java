@@ -112,6 +112,17 @@ public class RegularController implements ControllerStandIn.Protocol {
         return protocol;
     }
 
+    /** Installs a regular controller with this name that also takes firmware over the paths given. */
+    public static RegularController install(String name, ControllerStandIn.OtaPath... otaPaths) {
+        RegularController protocol = new RegularController(name, VID, PID, VERSION);
+        protocol.standIn = new ControllerStandIn(StandIns.REGULAR_MAC, name, protocol);
+        for (ControllerStandIn.OtaPath path : otaPaths) {
+            protocol.standIn.withOta(path);
+        }
+        protocol.standIn.install();
+        return protocol;
+    }
+
     public ControllerStandIn standIn() {
         return standIn;
     }

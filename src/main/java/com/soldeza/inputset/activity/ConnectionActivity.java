@@ -913,6 +913,7 @@ public class ConnectionActivity extends BaseActivity implements PopupWindow.OnDi
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onRequestOtaResult(OtaRequestSuccessEvent event) {
+        tempOta = FirmwareUpdateUtils.getInstance().otaBean;
         // Only a result code of 0 refreshes the logo.
         if (event.getCode() == 0)
             updateTitleLogo();

@@ -37,7 +37,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.lang.reflect.Field;
@@ -117,7 +116,7 @@ public class CKAdvancedActivityTest {
 
         // Twelve keys, the first (A) now B, the others unchanged.
         assertArrayEquals(new int[]{12, 2, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0}, written(0x36));
-        assertEquals(activity.getString(R.string.saved_successfully), toast());
+        assertTrue(Phone.toasted(activity.getString(R.string.saved_successfully)));
     }
 
     @Test
@@ -131,7 +130,7 @@ public class CKAdvancedActivityTest {
 
         // The left curve points of the fast preset; the right stick as read.
         assertArrayEquals(new int[]{14, 5, 10, 35, 35, 136, 204, 0, 5, 10, 33, 33, 66, 66, 0}, written(0x31));
-        assertEquals(activity.getString(R.string.saved_successfully), toast());
+        assertTrue(Phone.toasted(activity.getString(R.string.saved_successfully)));
     }
 
     @Test
@@ -144,7 +143,7 @@ public class CKAdvancedActivityTest {
 
         // The right curve points of the slow preset; the left trigger as read.
         assertArrayEquals(new int[]{14, 10, 20, 67, 67, 133, 133, 0, 10, 20, 35, 35, 219, 145, 0}, written(0x32));
-        assertEquals(activity.getString(R.string.saved_successfully), toast());
+        assertTrue(Phone.toasted(activity.getString(R.string.saved_successfully)));
     }
 
     @Test
@@ -159,7 +158,7 @@ public class CKAdvancedActivityTest {
 
         // Motor 3 one step stronger (153 -> 204), the switch-off time as read.
         assertArrayEquals(new int[]{8, 153, 153, 204, 153, 0xC0, 0xD4, 0x01, 0x00}, written(0x33));
-        assertEquals(activity.getString(R.string.saved_successfully), toast());
+        assertTrue(Phone.toasted(activity.getString(R.string.saved_successfully)));
     }
 
     @Test
@@ -173,7 +172,7 @@ public class CKAdvancedActivityTest {
 
         // 50 ms (20 Hz), hold turbo on A and now B.
         assertArrayEquals(new int[]{13, 5, 0, 0, 0x03, 0, 0, 0, 0, 0, 88, 2, 88, 2}, written(0x34));
-        assertEquals(activity.getString(R.string.saved_successfully), toast());
+        assertTrue(Phone.toasted(activity.getString(R.string.saved_successfully)));
     }
 
     @Test
@@ -188,7 +187,7 @@ public class CKAdvancedActivityTest {
         // Light 2 blue, the other three as read.
         assertArrayEquals(new int[]{24, 255, 0, 0, 0xE8, 0x03, 100, 0, 0, 255, 0xE8, 0x03, 100,
                 0, 0, 255, 0xE8, 0x03, 100, 255, 255, 255, 0xE8, 0x03, 100}, written(0x37));
-        assertEquals(activity.getString(R.string.saved_successfully), toast());
+        assertTrue(Phone.toasted(activity.getString(R.string.saved_successfully)));
     }
 
     @Test
@@ -199,7 +198,7 @@ public class CKAdvancedActivityTest {
         assertEquals("∞min", this.<TextView>view(R.id.closedevice_time_num).getText().toString());
         tapApply();
         assertArrayEquals(new int[]{8, 153, 153, 153, 153, 255, 255, 255, 255}, written(0x33));
-        assertEquals(activity.getString(R.string.saved_successfully), toast());
+        assertTrue(Phone.toasted(activity.getString(R.string.saved_successfully)));
 
         assertTrue(Phone.tap(R.id.sensor_test_btn));
         Phone.settle(200);
@@ -283,7 +282,7 @@ public class CKAdvancedActivityTest {
         assertEquals(Arrays.asList(0, 20475, 0), head);
 
         tapApply();
-        assertEquals(activity.getString(R.string.saved_successfully), toast());
+        assertTrue(Phone.toasted(activity.getString(R.string.saved_successfully)));
         // Three steps: the idle ones at the end are left out.
         assertEquals(3 * 5 + 3, written(0x35).length);
         assertEquals(3, written(0x35)[0]);
@@ -301,7 +300,7 @@ public class CKAdvancedActivityTest {
     public void aGameMacroIsImportedFromTheCloudAndApplied() throws Exception {
         openPage(MACRO);
         importGame(0);
-        assertEquals(activity.getString(R.string.importSuccessful), toast());
+        assertTrue(Phone.toasted(activity.getString(R.string.importSuccessful)));
         // A, A and B, then the arrows right with the left stick right-down; looping every 100 ms.
         assertEquals(Arrays.asList(
                 step(100, 1, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0), step(200, 1, 1, 0, 0, 0, 0, 0, 0, 0, 0, 0),
@@ -312,7 +311,7 @@ public class CKAdvancedActivityTest {
         // Three steps, the loop time in 5 ms units; each step: three key bytes and its time.
         assertArrayEquals(new int[]{3, 20, 0, 0x01, 0x80, 0x08, 20, 0, 0x03, 0x80, 0x08, 40, 0,
                 0x00, 0x28, 0x08, 10, 0}, written(0x35));
-        assertEquals(activity.getString(R.string.saved_successfully), toast());
+        assertTrue(Phone.toasted(activity.getString(R.string.saved_successfully)));
     }
 
     @Test
@@ -324,19 +323,19 @@ public class CKAdvancedActivityTest {
 
         // At least five steps stay.
         tapHeader(steps, 0, R.id.macro_delete_btn);
-        assertEquals(activity.getString(R.string.at_least_keep_5), toast());
+        assertTrue(Phone.toasted(activity.getString(R.string.at_least_keep_5)));
         assertEquals(read, macro.group_each_macro_data_list.get(0));
 
         // A game longer than the controller's step limit for M1 is refused.
         importGame(1);
-        assertEquals(activity.getString(R.string.macroNotSupportGame), toast());
+        assertTrue(Phone.toasted(activity.getString(R.string.macroNotSupportGame)));
         assertEquals(read, macro.group_each_macro_data_list.get(0));
 
         // One of exactly that many steps comes in; no step can be inserted into it.
         importGame(2);
         assertEquals(HostController.MACRO_MAX_STEPS, macro.group_each_macro_data_list.get(0).size());
         tapHeader(steps, 0, R.id.macro_insert_bnt);
-        assertEquals(String.format(activity.getString(R.string.at_most_keep_42), HostController.MACRO_MAX_STEPS), toast());
+        assertTrue(Phone.toasted(String.format(activity.getString(R.string.at_most_keep_42), HostController.MACRO_MAX_STEPS)));
         assertEquals(HostController.MACRO_MAX_STEPS, macro.group_each_macro_data_list.get(0).size());
 
         // Step times stay between 20 ms and 60 s.
@@ -465,12 +464,6 @@ public class CKAdvancedActivityTest {
             System.arraycopy(frame, 4, out, at, frame.length - 5);
         }
         return out;
-    }
-
-    /** The text of the app's last toast. */
-    private static String toast() {
-        TextView text = ShadowToast.getLatestToast().getView().findViewById(R.id.toast_content_text);
-        return text.getText().toString();
     }
 
     private static void drag(View view, float x) {

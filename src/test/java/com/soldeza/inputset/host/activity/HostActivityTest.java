@@ -34,7 +34,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
@@ -348,8 +347,7 @@ public class HostActivityTest {
         Phone.settle(100);
         Phone.tap(R.id.macro_insert_bnt);
         Phone.settle(100);
-        View toast = ShadowToast.getLatestToast().getView();
-        assertEquals("At most 42 steps", ((TextView) toast.findViewById(R.id.toast_content_text)).getText().toString());
+        assertTrue(Phone.toasted("At most 42 steps"));
         assertEquals(42 * 12, grid.getAdapter().getItemCount());
     }
 
@@ -380,9 +378,7 @@ public class HostActivityTest {
 
         String shares = new String(Files.readAllBytes(new File(cloud.getData(), "shares.json").toPath()), StandardCharsets.UTF_8);
         String code = new com.google.gson.JsonParser().parse(shares).getAsJsonArray().get(0).getAsJsonObject().get("share_code").getAsString();
-        assertTrue(Phone.waitFor(() -> ShadowToast.getLatestToast() != null, 2000));
-        View toast = ShadowToast.getLatestToast().getView();
-        assertEquals("Share code: " + code, ((TextView) toast.findViewById(R.id.toast_content_text)).getText().toString());
+        assertTrue(Phone.waitFor(() -> Phone.toasted("Share code: " + code), 2000));
         File[] saved = new File(com.soldeza.inputset.config.Config.CLOUDTOTALDATA).listFiles();
         String data = new String(Files.readAllBytes(new File(saved[0], "data.txt").toPath()), StandardCharsets.UTF_8);
         // What was read from the controller, section by section.

@@ -12,8 +12,10 @@
  *   configs.json       [{kind ("cloud" or "kbs"), vid, pid, share_code, game_name_lang,
  *                        game_sort, keys_remark_lang, phone_vh, file}]
  *   macro_games.json   [{vid, pid, name, macro_data}]
- *   files/             every file it serves under /files/<name>; uploads land here too
- *   shares.json        written by the server: the shares uploaded [{kind, share_code, file, phone_vh}]
+ *   files/             every file it serves under /files/<path>; an upload lands in
+ *                      files/<share code>/<its name>
+ *   shares.json        written by the server: the shares uploaded [{kind, share_code, file (its
+ *                      path under files/), phone_vh}]
  * A missing list file counts as an empty list.
  */
 package com.soldeza.inputset.standin;
@@ -75,8 +77,8 @@ public class CloudServer {
         try {
             String path = exchange.getRequestURI().getPath();
             if (path.startsWith("/files/")) {
-                File file = new File(new File(data, "files"), new File(path.substring(7)).getName());
-                if (file.isFile()) {
+                File file = new File(new File(data, "files"), path.substring(7));
+                if (!path.contains("..") && file.isFile()) {
                     send(exchange, 200, "application/octet-stream", Files.readAllBytes(file.toPath()));
                 } else {
                     send(exchange, 404, "text/plain", "no such file".getBytes(StandardCharsets.UTF_8));
@@ -235,8 +237,11 @@ public class CloudServer {
             return entry(BAD_REQUEST, "no cloudfile", null);
         }
         String code = newShareCode();
-        String fileName = code + "_" + new File(names.get("cloudfile")).getName();
-        Files.write(new File(new File(data, "files"), fileName).toPath(), fields.get("cloudfile"));
+        // Kept under its share code, with the name it was uploaded with (the app's folder name).
+        String fileName = code + "/" + new File(names.get("cloudfile")).getName();
+        File stored = new File(new File(data, "files"), fileName);
+        stored.getParentFile().mkdirs();
+        Files.write(stored.toPath(), fields.get("cloudfile"));
         String vh = fields.containsKey("phone_vh") ? new String(fields.get("phone_vh"), StandardCharsets.UTF_8) : "H";
 
         JsonObject share = new JsonObject();
@@ -250,8 +255,8 @@ public class CloudServer {
 
         JsonObject out = new JsonObject();
         out.addProperty("share_code", code);
-        out.addProperty("file_name", fileName);
-        out.addProperty("file_real_name", fileName);
+        out.addProperty("file_name", stored.getName());
+        out.addProperty("file_real_name", stored.getName());
         out.addProperty("phone_vh", vh);
         return entry(OK, "ok", out);
     }
@@ -285,8 +290,8 @@ public class CloudServer {
         JsonObject out = new JsonObject();
         out.addProperty("share_code", s.get("share_code").getAsString());
         out.addProperty("download_url", FILES_URL + fileName);
-        out.addProperty("file_name", fileName);
-        out.addProperty("file_real_name", fileName);
+        out.addProperty("file_name", new File(fileName).getName());
+        out.addProperty("file_real_name", new File(fileName).getName());
         out.addProperty("phone_vh", s.get("phone_vh").getAsString());
         return entry(OK, "ok", out);
     }

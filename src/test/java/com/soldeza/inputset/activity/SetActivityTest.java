@@ -55,6 +55,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 /**
@@ -343,8 +344,13 @@ public class SetActivityTest {
         SetScreen.tapInWindow(R.id.btn_sure);
     }
 
+    /** The zips the cloud holds for shares: each under its share code's folder. */
     private File[] sharedFiles() {
-        return new File(cloud, "files").listFiles((dir, name) -> name.endsWith(".zip"));
+        List<File> zips = new ArrayList<>();
+        for (File folder : new File(cloud, "files").listFiles(File::isDirectory)) {
+            zips.addAll(Arrays.asList(folder.listFiles((dir, name) -> name.endsWith(".zip"))));
+        }
+        return zips.toArray(new File[0]);
     }
 
     @Test
@@ -359,7 +365,7 @@ public class SetActivityTest {
         String code = kept.get(0).getShare_code();
         assertEquals(text(R.string.up_code_is) + code, SetScreen.toast());
         assertEquals(1, sharedFiles().length);
-        assertTrue(sharedFiles()[0].getName().startsWith(code));
+        assertEquals(code, sharedFiles()[0].getParentFile().getName());
 
         // The zip holds the layout as the buttons were placed, the background and the icon picked.
         File out = tmp.newFolder("unzipped");

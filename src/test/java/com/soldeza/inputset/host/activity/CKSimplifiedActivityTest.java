@@ -355,9 +355,8 @@ public class CKSimplifiedActivityTest {
         assertEquals(View.VISIBLE, screen.findViewById(R.id.apply_all_btn).getVisibility());
         assertEquals(View.GONE, screen.findViewById(R.id.apply_btn).getVisibility());
         int before = host.getStandIn().received().size();
-        Toast toast = ShadowToast.getLatestToast();
         screen.findViewById(R.id.apply_all_btn).performClick();
-        assertTrue(Phone.waitFor(() -> ShadowToast.getLatestToast() != toast && "Saved".equals(toast()), 5000));
+        assertTrue(Phone.waitFor(() -> host.getStandIn().received().size() - before >= 7 && Phone.toasted("Saved"), 5000));
 
         List<int[]> written = host.getStandIn().received().subList(before, host.getStandIn().received().size());
         StringBuilder order = new StringBuilder();

@@ -49,8 +49,10 @@ public class HostHelpActivityTest {
         // feature, and macros are not set in the simplified mode.
         shadowOf(web).getWebViewClient().onPageFinished(web, url);
         assertEquals("javascript:setMacroGone()", shadowOf(web).getLastLoadedUrl());
-        try (InputStream in = help.getAssets().open("simplify_help_en.html")) {
-            assertTrue(new String(in.readAllBytes(), StandardCharsets.UTF_8).contains("function setMacroGone()"));
+        try (InputStream page = help.getAssets().open("simplify_help_en.html");
+             InputStream script = help.getAssets().open("host_help.js")) {
+            assertTrue(new String(page.readAllBytes(), StandardCharsets.UTF_8).contains("<script src=\"host_help.js\">"));
+            assertTrue(new String(script.readAllBytes(), StandardCharsets.UTF_8).contains("function setMacroGone()"));
         }
     }
 }

@@ -10,14 +10,18 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.soldeza.inputset.activity.ConnectionActivity;
+import com.soldeza.inputset.bean.ButtonBean;
 import com.soldeza.inputset.standin.Phone;
 import com.soldeza.inputset.util.BlueToothHelper;
 import com.soldeza.inputset.util.Prefs;
+import com.soldeza.inputset.util.ZXBTHelper;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowSettings;
+
+import java.util.ArrayList;
 
 /**
  * Test support: the app as a returning user has it (consent given, the permissions it asks for
@@ -107,5 +111,43 @@ public final class AppRun {
         return Phone.waitFor(() -> BlueToothHelper.getInstance().isConnection()
                 && !"".equals(BlueToothHelper.getInstance().getDevice().getVid())
                 && BlueToothHelper.getInstance().getDevice().getVid() != null, 10000);
+    }
+
+    /**
+     * Saves a layout to a controller slot with the lists SetActivity.saveButtons builds for it;
+     * returns whether the app saw the save end.
+     */
+    public static boolean saveToController(int slot, ArrayList<ButtonBean> layout) {
+        ArrayList<byte[]> buttons = new ArrayList<>();
+        ArrayList<byte[]> threeD = new ArrayList<>();
+        ArrayList<byte[]> turbos = new ArrayList<>();
+        ArrayList<byte[]> pressGuns = new ArrayList<>();
+        ArrayList<byte[]> slides = new ArrayList<>();
+        ArrayList<ButtonBean> macros = new ArrayList<>();
+        ArrayList<byte[]> macroHeads = new ArrayList<>();
+        for (int i = 0; i < layout.size(); i++) {
+            ButtonBean bb = layout.get(i);
+            if (bb.has3D()) {
+                threeD.add(bb.get3DByteData(i));
+            }
+            if (bb.isHasTooble()) {
+                turbos.add(bb.getToobleData(i));
+            }
+            if (bb.isHasPressGun()) {
+                pressGuns.add(bb.getPressGunData(i));
+            }
+            if (bb.isHasSlideScreen()) {
+                slides.add(bb.getSlideScreenData(i));
+            }
+            if (bb.isHasMacro()) {
+                macros.add(bb);
+                macroHeads.add(bb.getMacroData0to13(i));
+            }
+            buttons.add(bb.getButtonByteData());
+        }
+        boolean[] saved = {false};
+        ZXBTHelper.getInstance().setSaveAllButtonFinishedListener(() -> saved[0] = true);
+        ZXBTHelper.getInstance().saveButton(slot, buttons, threeD, turbos, pressGuns, slides, macros, macroHeads);
+        return Phone.waitFor(() -> saved[0], 20000);
     }
 }

@@ -9,6 +9,7 @@ import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 
+import com.soldeza.inputset.AppRun;
 import com.soldeza.inputset.AppState;
 import com.soldeza.inputset.bean.ButtonBean;
 import com.soldeza.inputset.bean.DeviceBean;
@@ -16,6 +17,7 @@ import com.soldeza.inputset.bean.MacroBean;
 import com.soldeza.inputset.host.interf.OnButtonStatusListener;
 import com.soldeza.inputset.sevice.BlueToothService;
 import com.soldeza.inputset.standin.RegularController;
+import com.soldeza.inputset.standin.Phone;
 
 import org.junit.After;
 import org.junit.Before;
@@ -26,7 +28,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -62,11 +63,7 @@ public class ZXBTHelperRegularTest {
     }
 
     private void waitFor(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 1000 && !done.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-            Thread.sleep(1);
-        }
-        assertTrue(done.getAsBoolean());
+        assertTrue("timed out", Phone.waitFor(done, 20000));
     }
 
     private int broadcasts(String action) {
@@ -188,41 +185,6 @@ public class ZXBTHelperRegularTest {
         return layout;
     }
 
-    /** Builds the lists as SetActivity.saveButtons does and saves them to slot; waits for the end. */
-    private void save(int slot, ArrayList<ButtonBean> layout) throws InterruptedException {
-        ArrayList<byte[]> buttons = new ArrayList<>();
-        ArrayList<byte[]> threeD = new ArrayList<>();
-        ArrayList<byte[]> turbos = new ArrayList<>();
-        ArrayList<byte[]> pressGuns = new ArrayList<>();
-        ArrayList<byte[]> slides = new ArrayList<>();
-        ArrayList<ButtonBean> macros = new ArrayList<>();
-        ArrayList<byte[]> macroHeads = new ArrayList<>();
-        for (int i = 0; i < layout.size(); i++) {
-            ButtonBean bb = layout.get(i);
-            if (bb.has3D()) {
-                threeD.add(bb.get3DByteData(i));
-            }
-            if (bb.isHasTooble()) {
-                turbos.add(bb.getToobleData(i));
-            }
-            if (bb.isHasPressGun()) {
-                pressGuns.add(bb.getPressGunData(i));
-            }
-            if (bb.isHasSlideScreen()) {
-                slides.add(bb.getSlideScreenData(i));
-            }
-            if (bb.isHasMacro()) {
-                macros.add(bb);
-                macroHeads.add(bb.getMacroData0to13(i));
-            }
-            buttons.add(bb.getButtonByteData());
-        }
-        boolean[] saved = {false};
-        ZXBTHelper.getInstance().setSaveAllButtonFinishedListener(() -> saved[0] = true);
-        ZXBTHelper.getInstance().saveButton(slot, buttons, threeD, turbos, pressGuns, slides, macros, macroHeads);
-        waitFor(() -> saved[0]);
-    }
-
     /** Reads a slot (128: the one in use) as SetActivity.loadButtons does; waits for the end. */
     private ArrayList<ButtonBean> load(int slot) throws InterruptedException {
         int before = broadcasts("com.soldeza.inputset.buttonConfig");
@@ -238,7 +200,7 @@ public class ZXBTHelperRegularTest {
     public void layoutSavedToASlotLoadsBackUnchanged() throws Exception {
         connect();
         ArrayList<ButtonBean> layout = layout();
-        save(2, layout);
+        assertTrue(AppRun.saveToController(2, layout));
         // The save ends by making its slot the one in use, which the controller confirms.
         waitFor(() -> BlueToothHelper.getInstance().getDevice().getReceiveResponse() == 1);
 
@@ -276,7 +238,7 @@ public class ZXBTHelperRegularTest {
     @Test
     public void factoryResetEmptiesTheSlots() throws Exception {
         connect();
-        save(1, layout());
+        assertTrue(AppRun.saveToController(1, layout()));
         assertEquals(5, load(128).size());
         assertEquals(1, BlueToothHelper.getInstance().getDevice().getStorge_model());
 

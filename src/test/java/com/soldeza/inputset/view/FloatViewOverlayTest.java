@@ -226,41 +226,6 @@ public class FloatViewOverlayTest {
         return bean;
     }
 
-    /** Saves the layout to slot 1 (0) as SetActivity.saveButtons builds it; waits for the end. */
-    private static void saveEarlier(ArrayList<ButtonBean> layout) {
-        ArrayList<byte[]> buttons = new ArrayList<>();
-        ArrayList<byte[]> threeD = new ArrayList<>();
-        ArrayList<byte[]> turbos = new ArrayList<>();
-        ArrayList<byte[]> guns = new ArrayList<>();
-        ArrayList<byte[]> slides = new ArrayList<>();
-        ArrayList<ButtonBean> macros = new ArrayList<>();
-        ArrayList<byte[]> heads = new ArrayList<>();
-        for (int i = 0; i < layout.size(); i++) {
-            ButtonBean bb = layout.get(i);
-            if (bb.has3D()) {
-                threeD.add(bb.get3DByteData(i));
-            }
-            if (bb.isHasTooble()) {
-                turbos.add(bb.getToobleData(i));
-            }
-            if (bb.isHasPressGun()) {
-                guns.add(bb.getPressGunData(i));
-            }
-            if (bb.isHasSlideScreen()) {
-                slides.add(bb.getSlideScreenData(i));
-            }
-            if (bb.isHasMacro()) {
-                macros.add(bb);
-                heads.add(bb.getMacroData0to13(i));
-            }
-            buttons.add(bb.getButtonByteData());
-        }
-        boolean[] saved = {false};
-        ZXBTHelper.getInstance().setSaveAllButtonFinishedListener(() -> saved[0] = true);
-        ZXBTHelper.getInstance().saveButton(0, buttons, threeD, turbos, guns, slides, macros, heads);
-        assertTrue(Phone.waitFor(() -> saved[0], 3000));
-    }
-
     private static final List<Integer> SAVE_COMMANDS = Arrays.asList(0x17, 0x18, 0x1A, 0x24, 0x25, 0x26, 0x27);
 
     /**
@@ -285,7 +250,7 @@ public class FloatViewOverlayTest {
     @Test
     @Config(qualifiers = "land")
     public void theOverlaySavesTheKeyMapScreensLayoutAsThatScreenDoesAndLeavesItsSaveWorking() {
-        saveEarlier(layout());
+        assertTrue(AppRun.saveToController(0, layout()));
         // The user opens the key-map screen, which reads the layout, then goes to a game.
         launcher.get().findViewById(R.id.set_icon).performClick();
         Intent setScreen = shadowOf(launcher.get()).getNextStartedActivity();

@@ -5,9 +5,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
 
 import com.soldeza.inputset.AppState;
 import com.soldeza.inputset.bean.DeviceBean;
@@ -15,6 +13,7 @@ import com.soldeza.inputset.host.bean.HostMenuBean;
 import com.soldeza.inputset.interf.PApplication;
 import com.soldeza.inputset.sevice.BlueToothService;
 import com.soldeza.inputset.standin.HostController;
+import com.soldeza.inputset.standin.Phone;
 import com.soldeza.inputset.util.BlueToothHelper;
 import com.soldeza.inputset.util.ParmsUtil;
 import com.soldeza.inputset.util.ZXBTHelper;
@@ -26,7 +25,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -273,10 +271,6 @@ public class HostSettingsTest {
 
     /** Runs the main looper (and lets the helpers' own threads run) until done. */
     private static void waitFor(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 2000 && !done.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
-            Thread.sleep(1);
-        }
-        assertTrue("timed out", done.getAsBoolean());
+        assertTrue("timed out", Phone.waitFor(done, 20000));
     }
 }

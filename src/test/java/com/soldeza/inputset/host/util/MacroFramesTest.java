@@ -3,13 +3,12 @@ package com.soldeza.inputset.host.util;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
 
 import com.soldeza.inputset.AppState;
 import com.soldeza.inputset.sevice.BlueToothService;
 import com.soldeza.inputset.standin.HostController;
+import com.soldeza.inputset.standin.Phone;
 import com.soldeza.inputset.util.BlueToothHelper;
 import com.soldeza.inputset.util.ZXBTHelper;
 
@@ -20,7 +19,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -108,10 +106,6 @@ public class MacroFramesTest {
 
     /** Runs the main looper (and lets the helpers' own threads run) until done. */
     private static void waitFor(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 3000 && !done.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
-            Thread.sleep(1);
-        }
-        assertTrue("timed out", done.getAsBoolean());
+        assertTrue("timed out", Phone.waitFor(done, 20000));
     }
 }

@@ -1,5 +1,7 @@
 package com.soldeza.inputset;
 
+import android.graphics.Bitmap;
+
 import com.soldeza.inputset.config.Config;
 import com.soldeza.inputset.interf.PApplication;
 import com.soldeza.inputset.standin.Phone;
@@ -12,6 +14,7 @@ import butterknife.internal.DebouncingOnClickListener;
 import java.io.File;
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
+import java.nio.ShortBuffer;
 
 /**
  * Test support: Robolectric keeps one class loader for the tests of a run, so the app's
@@ -34,6 +37,10 @@ public final class AppState {
     }
 
     public static void reset() throws Exception {
+        // The native graphics runtime looks up its NIO classes on first use; done from one of the
+        // app's worker threads (an image decoded in the background) that lookup can fail and abort
+        // the whole test JVM, so the first use happens here, on the test thread.
+        Bitmap.createBitmap(1, 1, Bitmap.Config.RGB_565).copyPixelsToBuffer(ShortBuffer.allocate(1));
         for (String name : SINGLETONS) {
             Class<?> cls = Class.forName("com.soldeza.inputset." + name);
             for (Field field : cls.getDeclaredFields()) {

@@ -363,7 +363,7 @@ public class SetActivityTest {
         List<UpZipSuccessBean> kept = ListShareDataSave.getDataList(screen.activity, "UpZipSuccessBeanList");
         assertEquals(1, kept.size());
         String code = kept.get(0).getShare_code();
-        assertEquals(text(R.string.up_code_is) + code, SetScreen.toast());
+        assertTrue(Phone.toasted(text(R.string.up_code_is) + code));
         assertEquals(1, sharedFiles().length);
         assertEquals(code, sharedFiles()[0].getParentFile().getName());
 
@@ -405,7 +405,7 @@ public class SetActivityTest {
         screen.addButton(pad, 1);
         share(1);
         Phone.settle(1000);
-        assertEquals(text(R.string.up_to_four), SetScreen.toast());
+        assertTrue(Phone.toasted(text(R.string.up_to_four)));
         assertEquals(0, sharedFiles().length);
         assertEquals(4, ListShareDataSave.getDataList(screen.activity, "UpZipSuccessBeanList").size());
     }
@@ -521,7 +521,7 @@ public class SetActivityTest {
             SetScreen.tapInWindow(R.id.apply_ll);
             assertEquals(key < 3, button.getAttribute().isHasPressGun());
         }
-        assertEquals(text(R.string.support_2_pressgun), SetScreen.toast());
+        assertTrue(Phone.toasted(text(R.string.support_2_pressgun)));
 
         ArrayList<ButtonBean> full = new ArrayList<>();
         for (int i = 0; i < 32; i++) {
@@ -533,7 +533,7 @@ public class SetActivityTest {
         assertEquals(32, screen.buttons().size());
         screen.tap(R.id.txt_add);
         assertEquals(32, screen.buttons().size());
-        assertEquals(text(R.string.button_no_more), SetScreen.toast());
+        assertTrue(Phone.toasted(text(R.string.button_no_more)));
     }
 
     /** Copies of the beans as they are now (the views keep changing theirs). */

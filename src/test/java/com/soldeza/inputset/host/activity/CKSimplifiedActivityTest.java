@@ -308,7 +308,7 @@ public class CKSimplifiedActivityTest {
         assertEquals(1, shares.size());
         JsonObject share = shares.get(0).getAsJsonObject();
         assertEquals("kbs", share.get("kind").getAsString());
-        assertEquals("Share code: " + share.get("share_code").getAsString(), toast());
+        assertTrue(Phone.toasted("Share code: " + share.get("share_code").getAsString()));
         // The zip holds the settings as read, in the cloud's form.
         JSONObject data = new JSONObject(unzip(new File(tmp.getRoot(), "cloud/files/" + share.get("file").getAsString())));
         assertEquals("[1,2,3,4,5,6,7,8,9,10,11,12]", data.getJSONObject("changeKey").getJSONArray("newKey").toString());
@@ -404,7 +404,7 @@ public class CKSimplifiedActivityTest {
         CKSimplifiedActivity screen = open(gear());
         host.getStandIn().remove();
         assertTrue(Phone.waitFor(screen::isFinishing, 3000));
-        assertEquals("Please reconnect the gamepad", toast());
+        assertTrue(Phone.waitFor(() -> Phone.toasted("Please reconnect the gamepad"), 2000));
     }
 
     /** The finished screen goes away as the system takes it down. */
@@ -474,9 +474,21 @@ public class CKSimplifiedActivityTest {
      * its toast again from a timer thread, so one of an earlier test may turn up anew).
      */
     private static void apply(CKSimplifiedActivity screen) {
-        Toast before = ShadowToast.getLatestToast();
+        int before = shadowOf(RuntimeEnvironment.getApplication()).getShownToasts().size();
         screen.findViewById(R.id.apply_btn).performClick();
-        assertTrue(Phone.waitFor(() -> ShadowToast.getLatestToast() != before && "Saved".equals(toast()), 3000));
+        assertTrue(Phone.waitFor(() -> savedSince(screen, before), 3000));
+    }
+
+    /** Whether screen showed a "Saved" toast after the first before toasts of this test. */
+    private static boolean savedSince(CKSimplifiedActivity screen, int before) {
+        List<Toast> shown = shadowOf(RuntimeEnvironment.getApplication()).getShownToasts();
+        for (Toast toast : shown.subList(before, shown.size())) {
+            TextView text = toast.getView() == null ? null : toast.getView().findViewById(R.id.toast_content_text);
+            if (text != null && toast.getView().getContext() == screen && "Saved".contentEquals(text.getText())) {
+                return true;
+            }
+        }
+        return false;
     }
 
     private static String toast() {

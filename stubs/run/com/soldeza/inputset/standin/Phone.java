@@ -174,15 +174,21 @@ public final class Phone {
 
     /** Whether a toast showed text (a plain one, or a custom one whose view shows it). */
     public static boolean toasted(String text) {
-        if (ShadowToast.showedToast(text)) {
-            return true;
-        }
+        return ShadowToast.showedToast(text) || customToasted(text::equals);
+    }
+
+    /** Whether a custom toast showed a text that starts with prefix. */
+    public static boolean toastedStartingWith(String prefix) {
+        return customToasted(text -> text.startsWith(prefix));
+    }
+
+    private static boolean customToasted(java.util.function.Predicate<String> match) {
         for (Toast toast : shadowOf(RuntimeEnvironment.getApplication()).getShownToasts()) {
             List<String> texts = new ArrayList<>();
             if (toast.getView() != null) {
                 collect(toast.getView(), texts);
             }
-            if (texts.contains(text)) {
+            if (texts.stream().anyMatch(match)) {
                 return true;
             }
         }

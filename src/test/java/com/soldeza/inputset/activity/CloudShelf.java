@@ -5,7 +5,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.widget.TextView;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
@@ -16,7 +15,6 @@ import com.soldeza.inputset.config.Config;
 import com.soldeza.inputset.util.CompressOperate_zip4j;
 import com.soldeza.inputset.util.FileUtils;
 
-import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -116,14 +114,6 @@ final class CloudShelf {
                 f.delete();
             }
         }
-    }
-
-    /** The text of the app's last custom toast (ToastUtil.ToastShow), or null. */
-    static String toast() {
-        if (ShadowToast.getLatestToast() == null || ShadowToast.getLatestToast().getView() == null) {
-            return null;
-        }
-        return ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.toast_content_text)).getText().toString();
     }
 
     /** The last screen of this class the activity opened, or null. */

@@ -78,7 +78,7 @@ public class ConnectionActivityMaintenanceTest {
         menu(activity, R.id.btn_restore_factory);
         assertTrue(Phone.tap(R.id.btn_sure));
 
-        assertTrue(Phone.waitFor(() -> activity.getString(R.string.recover_success).equals(CloudShelf.toast()), 3000));
+        assertTrue(Phone.waitFor(() -> Phone.toasted(activity.getString(R.string.recover_success)), 3000));
         List<int[]> resets = controller.standIn().received(CodeHelper.CODE_RECOVER);
         assertEquals(1, resets.size());
         int[] frame = resets.get(0);
@@ -112,7 +112,7 @@ public class ConnectionActivityMaintenanceTest {
 
         menu(activity, R.id.btn_app_update);
 
-        assertTrue(Phone.waitFor(() -> activity.getString(R.string.is_new).equals(CloudShelf.toast()), 3000));
+        assertTrue(Phone.waitFor(() -> Phone.toasted(activity.getString(R.string.is_new)), 3000));
         assertFalse(Phone.texts().contains("The first release."));
     }
 

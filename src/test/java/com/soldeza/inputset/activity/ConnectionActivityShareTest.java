@@ -99,7 +99,7 @@ public class ConnectionActivityShareTest {
         List<View> windows = Phone.windows();
         ((EditText) windows.get(windows.size() - 1).findViewById(R.id.edit_code)).setText(code);
         assertTrue(Phone.tap(R.id.btn_sure));
-        boolean shown = Phone.waitFor(() -> activity.getString(message).equals(CloudShelf.toast())
+        boolean shown = Phone.waitFor(() -> Phone.toasted(activity.getString(message))
                 && (message != R.string.add_code_success || saved(code)), 3000);
         Phone.settle(100);
         return shown;

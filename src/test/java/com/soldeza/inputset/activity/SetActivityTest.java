@@ -358,7 +358,7 @@ public class SetActivityTest {
         screen.addButton(pad, 1);
         SetScreen.drag(screen.addButton(pad, 2), 50, 50);
         share(3);
-        assertTrue(Phone.waitFor(() -> SetScreen.toast() != null && SetScreen.toast().startsWith(text(R.string.up_code_is)), 10000));
+        assertTrue(Phone.waitFor(() -> Phone.toastedStartingWith(text(R.string.up_code_is)), 10000));
 
         List<UpZipSuccessBean> kept = ListShareDataSave.getDataList(screen.activity, "UpZipSuccessBeanList");
         assertEquals(1, kept.size());

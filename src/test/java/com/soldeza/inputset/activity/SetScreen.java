@@ -21,7 +21,6 @@ import com.soldeza.inputset.view.ButtonView;
 
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -189,14 +188,6 @@ final class SetScreen {
             throw new AssertionError("no window shows " + id);
         }
         Phone.settle(100);
-    }
-
-    /** The text of the app's last custom toast, or null. */
-    static String toast() {
-        if (ShadowToast.getLatestToast() == null || ShadowToast.getLatestToast().getView() == null) {
-            return null;
-        }
-        return ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.toast_content_text)).getText().toString();
     }
 
     /** A finger down on view, moved by dx, dy, and lifted; a tap when both are 0. */

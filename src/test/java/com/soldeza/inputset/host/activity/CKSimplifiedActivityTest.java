@@ -46,7 +46,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
@@ -299,7 +298,7 @@ public class CKSimplifiedActivityTest {
         assertTrue(Phone.tap(R.id.btn_cloud_sharing));
         Phone.settle(100);
         assertTrue(Phone.tap(R.id.btn_sure));
-        assertTrue(Phone.waitFor(() -> toast() != null && toast().startsWith("Share code: "), 10000));
+        assertTrue(Phone.waitFor(() -> Phone.toastedStartingWith("Share code: "), 10000));
 
         for (int command : new int[]{0xB6, 0xB1, 0xB2, 0xB3, 0xB4, 0xB7}) {
             assertTrue(Integer.toHexString(command), frames(command).size() > 0);
@@ -390,7 +389,7 @@ public class CKSimplifiedActivityTest {
         assertTrue(Phone.tap(R.id.btn_cloud_sharing));
         Phone.settle(100);
         assertTrue(Phone.tap(R.id.btn_sure));
-        assertTrue(Phone.waitFor(() -> "Up to 4 share codes can be kept".equals(toast()), 3000));
+        assertTrue(Phone.waitFor(() -> Phone.toasted("Up to 4 share codes can be kept"), 3000));
 
         Phone.settle(500);
         for (int[] frame : host.getStandIn().received().subList(before, host.getStandIn().received().size())) {
@@ -489,14 +488,6 @@ public class CKSimplifiedActivityTest {
             }
         }
         return false;
-    }
-
-    private static String toast() {
-        if (ShadowToast.getLatestToast() == null) {
-            return null;
-        }
-        TextView text = ShadowToast.getLatestToast().getView().findViewById(R.id.toast_content_text);
-        return text.getText().toString();
     }
 
     private List<int[]> frames(int command) {

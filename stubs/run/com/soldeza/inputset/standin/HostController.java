@@ -103,6 +103,8 @@ public class HostController implements ControllerStandIn.Protocol {
             0x38, 0xA5, 0x7F, 0x20, 0xE6, 0x91, 0x0C, 0xB3};
     private final Random random = new Random();
     private ControllerStandIn standIn;
+    private int[] changeKeyKeys = CHANGE_KEY_KEYS;
+    private int[] macroKeys = MACRO_KEY_LIST;
 
     private int[] rocker;
     private int[] trigger;
@@ -155,6 +157,17 @@ public class HostController implements ControllerStandIn.Protocol {
 
     public ControllerStandIn getStandIn() {
         return standIn;
+    }
+
+    /** Offers these keys for remapping (0xB0 type 3), none of them remapped, from the next read on. */
+    public void setChangeKeyKeys(int... keys) {
+        changeKeyKeys = keys;
+        changeKeys = new int[0];
+    }
+
+    /** Offers these keys for macros (0xB0 type 5), in this order, from the next read on. */
+    public void setMacroKeys(int... keys) {
+        macroKeys = keys;
     }
 
     /**
@@ -351,11 +364,11 @@ public class HostController implements ControllerStandIn.Protocol {
             case ALL_KEYS:
                 return page(keyList(KEYS), page);
             case CHANGE_KEYS:
-                return page(keyList(CHANGE_KEY_KEYS), page);
+                return page(keyList(changeKeyKeys), page);
             case TURBO_KEYS:
                 return page(join(keyList(TURBO_HAND_KEYS), keyList(TURBO_AUTO_KEYS)), page);
             case MACRO_KEYS:
-                return page(keyList(MACRO_KEY_LIST), page);
+                return page(keyList(macroKeys), page);
             case MACRO_STEPS:
                 int[] steps = new int[macros.length * 2];
                 for (int i = 0; i < macros.length; i++) {

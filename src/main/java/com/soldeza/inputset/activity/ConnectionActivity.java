@@ -1617,7 +1617,9 @@ public class ConnectionActivity extends BaseActivity implements PopupWindow.OnDi
                 @Override
                 public void run() {
                     super.run();
+                    nameString = "";
                     scanLeDevice(true);
+                    runOnUiThread(() -> has_scanle_recyclerview.setAdapter(scanAdapter));
                 }
             }.start();
             updateConnectView(true);
@@ -3354,6 +3356,7 @@ public class ConnectionActivity extends BaseActivity implements PopupWindow.OnDi
                 swipe_refresh.setVisibility(View.VISIBLE);
                 back_img.setVisibility(View.INVISIBLE);
                 updateTitleLogo();
+                connectFail();
                 if (modelErrorTipWindow != null && modelErrorTipWindow.isShwoing)
                     dismissErrorModeWindow();
                 break;

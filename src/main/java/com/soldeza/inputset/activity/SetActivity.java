@@ -1304,6 +1304,7 @@ public class SetActivity extends BaseActivity implements PopupWindow.OnDismissLi
         for (int i = 0; i < 32; i++) {
             if (i < layout_device.getChildCount()) {
                 ButtonView bv = (ButtonView) layout_device.getChildAt(i);
+                bv.saveLocation(this, screenWidth, screenHeight, location[0], location[1]);
                 list.add(bv.getAttribute());
             } else {
                 list.add(new ButtonBean());
@@ -2125,6 +2126,7 @@ public class SetActivity extends BaseActivity implements PopupWindow.OnDismissLi
                     ArrayList<ButtonBean> buttonBeanList = new ArrayList<ButtonBean>();
                     for (int j = 0; j < 32; j++) {
                         if (j < layout_device.getChildCount()) {
+                            ((ButtonView) layout_device.getChildAt(j)).saveLocation(this, screenWidth, screenHeight, location[0], location[1]);
                             buttonBeanList.add(((ButtonView) layout_device.getChildAt(j)).getAttribute());
                         } else {
                             buttonBeanList.add(new ButtonBean());
@@ -2140,6 +2142,7 @@ public class SetActivity extends BaseActivity implements PopupWindow.OnDismissLi
                     ArrayList<ButtonBean> buttonBeanList = new ArrayList<ButtonBean>();
                     for (int j = 0; j < 32; j++) {
                         if (j < layout_device.getChildCount()) {
+                            ((ButtonView) layout_device.getChildAt(j)).saveLocation(this, screenWidth, screenHeight, location[0], location[1]);
                             buttonBeanList.add(((ButtonView) layout_device.getChildAt(j)).getAttribute());
                         } else {
                             buttonBeanList.add(new ButtonBean());

@@ -1173,8 +1173,9 @@ public class ZXBTHelper {
             }
         }
 
-        // For example, 20 keys give 21 ints including the prefix, so 2 packets.
-        hostChangeKeyAllPakage = (changeKeyNewList.size() + 1) / 15 + 1;
+        // One packet per 15 ints, the count prefix included: 14 keys give 15 ints, so 1 packet, and
+        // 20 keys give 21 ints, so 2 packets.
+        hostChangeKeyAllPakage = (changeKeyNewList.size() + 15) / 15;
         hasSendchangeKeyPakage = 0;
 
 

@@ -326,6 +326,8 @@ public class ConnectionActivityTest {
     @Test
     public void backLeavesTheConnectedViewForANewScan() {
         RegularController.install(NAME);
+        // A second controller in range.
+        HostController.install();
         ConnectionActivity activity = AppRun.launch().get();
         assertTrue(AppRun.connect(activity, NAME));
         // Until the connected list is refreshed after the pairing (1.5 s), the linked controller
@@ -341,6 +343,12 @@ public class ConnectionActivityTest {
         assertEquals(View.INVISIBLE, activity.findViewById(R.id.has_connect_rl).getVisibility());
         assertEquals(View.INVISIBLE, activity.findViewById(R.id.back_img).getVisibility());
         assertFalse(shadowOf(adapter).getLeScanCallbacks().isEmpty());
+        // The new scan lists the controller in range, as a pull does, and its row can be tapped.
+        RecyclerView scanned = activity.findViewById(R.id.has_scanle_recyclerview);
+        assertTrue(Phone.waitFor(() -> scanned.getAdapter().getItemCount() == 1
+                && AppRun.scanRow(activity, HostController.NAME) != null, 3000));
+        AppRun.scanRow(activity, HostController.NAME).findViewById(R.id.item_rl).performClick();
+        assertTrue(SimplifyLoadDataDialog.getInstance().isConnectLoadingWindowShowing());
     }
 
     @Test

@@ -256,12 +256,15 @@ public class SetActivityTest {
         screen.tap(R.id.btn_phone);
         assertEquals(text(R.string.unsave), screen.tip());
 
-        screen.addButton(pad, 1);
+        // One button is added and not dragged.
+        ButtonView added = screen.addButton(pad, 1);
         SetScreen.drag(screen.addButton(pad, 3), 90, 30);
-        List<ButtonBean> saved = copies(screen.beans());
+        int left = added.getLeft();
+        int top = added.getTop();
         screen.tap(R.id.txt_save);
         screen.tap(R.id.btn_phone);
         assertEquals(String.format(text(R.string.save_success), text(R.string.phone)), screen.tip());
+        List<ButtonBean> saved = copies(screen.beans());
         ArrayList<ButtonBean> kept = PApplication.sp.get("buttons");
         assertEquals(32, kept.size());
 
@@ -271,16 +274,19 @@ public class SetActivityTest {
         screen.tap(R.id.btn_phone);
         assertEquals(String.format(text(R.string.load_success), text(R.string.phone)), screen.tip());
         assertSameButtons(saved, screen.beans());
+        assertEquals(left, screen.buttons().get(0).getLeft(), 2);
+        assertEquals(top, screen.buttons().get(0).getTop(), 2);
     }
 
-    @Test
-    public void aScreenshotPickedFromThePhoneBecomesTheBackground() throws Exception {
-        File shot = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), "Screenshots/game.png");
+    /** Puts a screenshot of this size on the phone and picks it with Read, image; returns its file. */
+    private File pickScreenshot(int width, int height) throws Exception {
+        File shot = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES),
+                "Screenshots/game-" + width + "x" + height + ".png");
         shot.getParentFile().mkdirs();
-        Bitmap portrait = Bitmap.createBitmap(90, 160, Bitmap.Config.ARGB_8888);
-        portrait.eraseColor(Color.rgb(30, 120, 60));
+        Bitmap picture = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+        picture.eraseColor(Color.rgb(30, 120, 60));
         try (FileOutputStream out = new FileOutputStream(shot)) {
-            portrait.compress(Bitmap.CompressFormat.PNG, 100, out);
+            picture.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         PhoneMedia.clear();
         PhoneMedia.add(shot);
@@ -297,7 +303,20 @@ public class SetActivityTest {
         assertTrue(picker.isFinishing());
         shadowOf(screen.activity).receiveResult(picking.intent, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
         Phone.settle(200);
+        return shot;
+    }
 
+    @Test
+    public void aScreenshotPickedFromThePhoneBecomesTheBackground() throws Exception {
+        // A landscape screenshot keeps the screen as it is, and a button added and not dragged
+        // where it stood (the removed view keeps its last place).
+        ButtonView added = screen.addButton(pad, 1);
+        pickScreenshot(160, 90);
+        assertEquals(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE, screen.activity.getRequestedOrientation());
+        assertEquals(added.getLeft(), screen.buttons().get(0).getLeft(), 2);
+        assertEquals(added.getTop(), screen.buttons().get(0).getTop(), 2);
+
+        File shot = pickScreenshot(90, 160);
         assertArrayEquals(Files.readAllBytes(shot.toPath()), Files.readAllBytes(new File(com.soldeza.inputset.config.Config.FILE_PNG_PATH).toPath()));
         // A portrait screenshot turns the screen to portrait, now and the next time it opens.
         assertEquals(1, Prefs.getInstance().getInt("direction", 0));

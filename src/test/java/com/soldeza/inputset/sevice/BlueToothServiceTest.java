@@ -8,6 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
 
 import com.soldeza.inputset.AppRun;
 import com.soldeza.inputset.AppState;
@@ -56,6 +58,11 @@ public class BlueToothServiceTest {
         Phone.settle(100);
         assertEquals(View.INVISIBLE, activity.findViewById(R.id.has_connect_rl).getVisibility());
         assertEquals(View.VISIBLE, activity.findViewById(R.id.swipe_refresh).getVisibility());
+        // The header reads as at start.
+        assertEquals(activity.getString(R.string.tip_disconnection), ((TextView) activity.findViewById(R.id.txt_connection_status)).getText().toString());
+        assertEquals(View.GONE, activity.findViewById(R.id.connect_model_text).getVisibility());
+        assertEquals(R.mipmap.img_disconnection, shadowOf(((ImageView) activity.findViewById(R.id.img_connection_status)).getDrawable()).getCreatedFromResId());
+        assertEquals(R.mipmap.icon_dicconnect_set, shadowOf(((ImageView) activity.findViewById(R.id.set_icon)).getDrawable()).getCreatedFromResId());
     }
 
     @Test

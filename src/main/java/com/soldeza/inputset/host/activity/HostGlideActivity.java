@@ -79,8 +79,8 @@ public class HostGlideActivity extends BaseActivity implements View.OnClickListe
             R.mipmap.simplify_guide_jp_7,
             R.mipmap.simplify_guide_jp_8,
             R.mipmap.simplify_guide_jp_9,
-            R.mipmap.host_glide_kr_016,
-            R.mipmap.host_glide_kr_017,
+            R.mipmap.host_glide_jp_016,
+            R.mipmap.host_glide_jp_017,
     };
 
     private final static int[] KR_IMG_S = {
@@ -93,8 +93,8 @@ public class HostGlideActivity extends BaseActivity implements View.OnClickListe
             R.mipmap.simplify_guide_kr_7,
             R.mipmap.simplify_guide_kr_8,
             R.mipmap.simplify_guide_kr_9,
-            R.mipmap.host_glide_jp_016,
-            R.mipmap.host_glide_jp_017,
+            R.mipmap.host_glide_kr_016,
+            R.mipmap.host_glide_kr_017,
     };
 
     private final static int[] EN_IMG_S = {

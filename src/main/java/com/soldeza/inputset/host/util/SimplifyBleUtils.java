@@ -116,8 +116,7 @@ public class SimplifyBleUtils {
     //读取Macro按键列表
     public static void readMacroSupportKeyList(int pos) {
         setCKDevicePriorityLevel(7);
-        // The request always goes out for 0, whatever pos is passed.
-        ZXBTHelper.getInstance().getHostMacroSupport(0, 5);
+        ZXBTHelper.getInstance().getHostMacroSupport(pos, 5);
     }
 
     // 读取Macro数据

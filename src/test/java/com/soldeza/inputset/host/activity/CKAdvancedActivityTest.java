@@ -19,6 +19,7 @@ import com.soldeza.inputset.AppRun;
 import com.soldeza.inputset.AppState;
 import com.soldeza.inputset.R;
 import com.soldeza.inputset.activity.ConnectionActivity;
+import com.soldeza.inputset.host.fragment.AdvancedChangeKeyFragment;
 import com.soldeza.inputset.host.fragment.AdvancedMacroFragment;
 import com.soldeza.inputset.host.view.SimplifyLoadDataDialog;
 import com.soldeza.inputset.standin.HostController;
@@ -117,6 +118,23 @@ public class CKAdvancedActivityTest {
         // Twelve keys, the first (A) now B, the others unchanged.
         assertArrayEquals(new int[]{12, 2, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0}, written(0x36));
         assertTrue(Phone.toasted(activity.getString(R.string.saved_successfully)));
+
+        // Fourteen keys fill one frame exactly: the write ends, and revoke keeps what was applied.
+        host.setChangeKeyKeys(1, 2, 3, 4, 5, 6, 7, 8, 9, 10, 11, 12, 13, 14);
+        screen.pause().stop().destroy();
+        openFromGear();
+        keys = activity.findViewById(R.id.recyclerView);
+        keys.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.new_rl).performClick();
+        Phone.settle(100);
+        tapRow(R.id.changekey_menu_recyclerview, 1);
+        tapApply();
+        // The first write, then one frame of fourteen keys.
+        assertArrayEquals(new int[]{12, 2, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0,
+                14, 2, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0}, written(0x36));
+        assertTrue(Phone.tap(R.id.revoke_btn));
+        Phone.settle(100);
+        AdvancedChangeKeyFragment page = (AdvancedChangeKeyFragment) activity.getSupportFragmentManager().findFragmentByTag("0");
+        assertEquals(2, (int) page.newKeyList.get(0));
     }
 
     @Test
@@ -294,6 +312,23 @@ public class CKAdvancedActivityTest {
         openPage(MACRO);
         assertEquals(head, macroPage().group_pos_loopTime_trigger_list.get(0));
         assertEquals(edited, macroPage().group_each_macro_data_list.get(0));
+    }
+
+    @Test
+    public void aMacroKeyListOfTwoPagesIsReadWholeAndTheMacroPageShows() {
+        // Twelve buttons, the arrows and both sticks in an order without runs: 19 values, two pages.
+        int[] keys = {2, 1, 4, 3, 6, 5, 8, 7, 10, 9, 12, 11, 14, 13, 16, 15, 19, 18};
+        host.setMacroKeys(keys);
+        openPage(MACRO);
+        List<Integer> pages = new ArrayList<>();
+        for (int[] frame : host.getStandIn().received(0xB0)) {
+            if (frame[5] == 5) {
+                pages.add(frame[4]);
+            }
+        }
+        assertEquals(Arrays.asList(0, 1), pages);
+        assertEquals(Arrays.stream(keys).boxed().collect(java.util.stream.Collectors.toList()), macroPage().macroKeyList);
+        assertFalse(macroPage().group_each_macro_data_list.get(0).isEmpty());
     }
 
     @Test

@@ -229,6 +229,13 @@ public class HostActivityTest {
         assertEquals("0", text(R.id.lighting_g_text_num));
         CheckBox breathing = activity.findViewById(R.id.lighting_bright_breathing_checkbox);
         assertFalse(breathing.isChecked());
+        // Each sign shows what it does: the views that raise a channel show "+", those that lower it "-".
+        int[] raise = {R.id.lighting_r_reduce_img, R.id.lighting_g_reduce_img, R.id.lighting_b_reduce_img};
+        int[] lower = {R.id.lighting_r_add_img, R.id.lighting_g_add_img, R.id.lighting_b_add_img};
+        for (int i = 0; i < 3; i++) {
+            assertEquals(R.mipmap.small_macro_add_img, shadowOf(((ImageView) activity.findViewById(raise[i])).getDrawable()).getCreatedFromResId());
+            assertEquals(R.mipmap.small_macro_reduce_img, shadowOf(((ImageView) activity.findViewById(lower[i])).getDrawable()).getCreatedFromResId());
+        }
         for (int i = 0; i < 3; i++) {
             activity.findViewById(R.id.lighting_g_reduce_img).performClick();
         }

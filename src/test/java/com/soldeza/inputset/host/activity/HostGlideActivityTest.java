@@ -98,14 +98,21 @@ public class HostGlideActivityTest {
 
     @Test
     public void thePhonesLanguagePicksThePictures() {
-        String[][] cases = {{"en-rUS", "simplify_guide_en_1"}, {"zh-rCN", "simplify_guide_cn_1"},
-                {"zh-rTW", "simplify_guide_hk_1"}, {"ja", "simplify_guide_jp_1"}, {"ko", "simplify_guide_kr_1"},
-                {"de", "simplify_guide_de_1"}, {"fr", "simplify_guide_en_1"}};
+        String[][] cases = {{"en-rUS", "simplify_guide_en_1", "host_glide_en_017"},
+                {"zh-rCN", "simplify_guide_cn_1", "host_glide_17_chs"}, {"zh-rTW", "simplify_guide_hk_1", "host_glide_17_hk"},
+                {"ja", "simplify_guide_jp_1", "host_glide_jp_017"}, {"ko", "simplify_guide_kr_1", "host_glide_kr_017"},
+                {"de", "simplify_guide_de_1", "host_glide_de_017"}, {"fr", "simplify_guide_en_1", "host_glide_en_017"}};
         for (String[] c : cases) {
             RuntimeEnvironment.setQualifiers(c[0]);
             HostGlideActivity glide = Robolectric.buildActivity(HostGlideActivity.class,
                     new Intent(RuntimeEnvironment.getApplication(), HostGlideActivity.class)).setup().get();
             assertEquals(c[0], c[1], picture(glide, R.id.host_glide_img));
+            // Tapped through to the last picture.
+            for (int i = 0; i < 9; i++) {
+                glide.findViewById(R.id.host_glide_img).performClick();
+            }
+            glide.findViewById(R.id.horizontal_host_glide_img).performClick();
+            assertEquals(c[0], c[2], picture(glide, R.id.horizontal_host_glide_img));
         }
     }
 }

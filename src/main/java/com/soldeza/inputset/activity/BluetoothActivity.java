@@ -94,9 +94,9 @@ public class BluetoothActivity extends BaseActivity implements ScanAdapter.OnSca
                     if (device.getName() != null) {
                         //扫描过滤条件
                         if (device.getAddress().startsWith("98:B6:E9:")) {
-                            // nameString collects every accepted address since the last
-                            // pull-to-refresh, so repeated advertisements from one device add only
-                            // one row; only the refresh handler resets it.
+                            // nameString collects every accepted address since the last scan
+                            // started, so repeated advertisements from one device add only
+                            // one row; scanLeDevice resets it when it clears the list.
                             if (!nameString.contains(device.getAddress())) {
                                 MyBluetoothDevice myBluetoothDevice = new MyBluetoothDevice();
                                 myBluetoothDevice.setDeviceName(device.getName());
@@ -350,8 +350,11 @@ public class BluetoothActivity extends BaseActivity implements ScanAdapter.OnSca
                 return;
             } else {
                 scanDeviceList.clear();
+                scanAdapter.notifyDataSetChanged();
+                nameString = "";
                 // The timeout is posted before the scan starts; after SCAN_PERIOD (10000 ms, 10 s)
                 // mScanRunnable stops the scan.
+                mHandler.removeCallbacks(mScanRunnable);
                 mHandler.postDelayed(mScanRunnable, SCAN_PERIOD);
                 mScanning = true;
                 mBluetoothAdapter.startLeScan(mLeScanCallback);

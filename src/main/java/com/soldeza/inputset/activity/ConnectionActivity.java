@@ -1121,7 +1121,7 @@ public class ConnectionActivity extends BaseActivity implements PopupWindow.OnDi
         return type;
     }
 
-    @OnClick(R.id.set_icon)
+    @OnClick(R.id.btn_more)
     void clickMore() {
         // The menu stays closed while an OTA update runs.
         if (isOTA) {
@@ -2618,7 +2618,18 @@ public class ConnectionActivity extends BaseActivity implements PopupWindow.OnDi
         Log.d("ggggg", "newAddData.size=" + newAddData.size());
         // 经过比对之后，根据newAddData 的数量进行判断
         if (newAddData.size() > 0) {
-            cloudlist.addAll(oldlistDataBean);
+            for (CloudDataBean.DataBean oldBean : oldlistDataBean) {
+                boolean needDown = false;
+                for (CloudDataBean.DataBean addBean : newAddData) {
+                    if (addBean.getShare_code().equals(oldBean.getShare_code())) {
+                        needDown = true;
+                        break;
+                    }
+                }
+                if (list2.contains(oldBean.getShare_code()) && !needDown) {
+                    cloudlist.add(oldBean);
+                }
+            }
             cloudDataAdapter.notificationData();
             // 去进行文件下载
             createCloudDataFiles(newAddData, cloudDataBean);
@@ -2627,6 +2638,7 @@ public class ConnectionActivity extends BaseActivity implements PopupWindow.OnDi
             // 需要校验所有文件是否都存在
             List<CloudDataBean.DataBean> oldlist = ListShareDataSave.getSpCloudDataList(ConnectionActivity.this,
                     BlueToothHelper.getInstance().getDevice().getAddress(), BlueToothHelper.getInstance().getDevice().getAddress());
+            List<CloudDataBean.DataBean> lossData = new ArrayList<>();
             for (int i = 0; i < listDataBean.size(); i++) {
                 File file = new File(Config.FILE_CLOUD_ADAPTER
                         + listDataBean.get(i).getShare_code() + "/"
@@ -2650,8 +2662,18 @@ public class ConnectionActivity extends BaseActivity implements PopupWindow.OnDi
                     }
                     if (ret == -1) {
                         // 从原始数据中剔除掉
-                        cloudDataBean.getData().remove(i);
-                        oldlist.remove(i);
+                        lossData.add(listDataBean.get(i));
+                    }
+                }
+            }
+            if (!lossData.isEmpty()) {
+                cloudDataBean.getData().removeAll(lossData);
+                for (int j = oldlist.size() - 1; j >= 0; j--) {
+                    for (CloudDataBean.DataBean lossBean : lossData) {
+                        if (lossBean.getShare_code().equals(oldlist.get(j).getShare_code())) {
+                            oldlist.remove(j);
+                            break;
+                        }
                     }
                 }
             }

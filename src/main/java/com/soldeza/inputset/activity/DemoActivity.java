@@ -44,6 +44,9 @@ public class DemoActivity extends AppCompatActivity implements CloudAdapter.OnIt
         // one per file inside whose name starts with "background". A directory holding two such
         // files yields two entries with the same name.
         File[] filelist=new File(Config.CLOUDTOTALDATA).listFiles();
+        if(filelist==null){
+            filelist=new File[0];
+        }
         Log.d("wwww", "bedata目录数量=" + filelist.length);
         for (int i = 0; i <filelist.length; i++) {
             for (int j = 0; j <filelist[i].listFiles().length ; j++) {

@@ -2900,7 +2900,6 @@ public class SetActivity extends BaseActivity implements PopupWindow.OnDismissLi
                 buttonsCaches1.add(child.getAttribute());
             }
         }
-        ZXBTHelper.getInstance().buttonsCaches.clear();
         // A deep copy, so later edits to the live views do not change the cache.
         ZXBTHelper.getInstance().buttonsCaches = (ArrayList<ButtonBean>) ParmsUtil.deepCopy(buttonsCaches1);
         // The map entry for saveMode and buttonsCaches point to the same list.

@@ -38,6 +38,7 @@ import com.soldeza.inputset.util.NetReadButton;
 import com.soldeza.inputset.util.ParmsUtil;
 import com.soldeza.inputset.util.Prefs;
 import com.soldeza.inputset.util.TxtReader;
+import com.soldeza.inputset.util.ZXBTHelper;
 import com.soldeza.inputset.view.ButtonView;
 
 import org.junit.After;
@@ -222,6 +223,8 @@ public class SetActivityTest {
         SetScreen.tapInWindow(R.id.btn_sure);
         screen.addButton(pad, 7);
         saveToSlot(1);
+        // The in-game buttons kept for slot 3 stay those saved there.
+        assertSameButtons(saved, ZXBTHelper.getInstance().getButtonsCaches(2));
 
         int sent = pad.standIn().received(0x1D).size();
         screen.tap(R.id.txt_read);

@@ -43,10 +43,12 @@ public class ButtonTestAdapter extends RecyclerView.Adapter<ButtonTestAdapter.Vi
     @Override
     public void onBindViewHolder(@NonNull final ViewHolder holder, final int position_) {
         MacroBean info = macroBeanList.get(position_);
-        // An effective button of 0 skips binding entirely, so the views keep whatever state the
-        // holder had before.
+        // An effective button of 0 hides the large icon, so a recycled holder does not keep its
+        // previous icon.
         if (info.getEffectiveButton() != 0) {
             setSlideViewIcon(holder, info, position_);
+        } else {
+            setSlideView(holder, 0, 0, position_);
         }
     }
 

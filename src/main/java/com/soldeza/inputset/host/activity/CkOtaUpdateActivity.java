@@ -289,14 +289,7 @@ public class CkOtaUpdateActivity extends BaseActivity implements View.OnClickLis
         String file_path = Config.FILE_PATH + ota.getFile_name();
         File file = new File(file_path);
         if (!isInsideFolder(new File(Config.FILE_PATH), file)) {
-            runOnUiThread(() -> {
-                if (progressHUD != null) {
-                    progressHUD.dismiss();
-                }
-                ToastUtil.showTime = toastShowTime;
-                ToastUtil.ToastShow(CkOtaUpdateActivity.this, findViewById(R.id.toast_layout_root), getResources().getString(R.string.ota_file_error));
-                finish();
-            });
+            onOtaFileFailed(R.string.ota_file_error);
             return;
         }
         if (file.exists()) {
@@ -350,22 +343,28 @@ public class CkOtaUpdateActivity extends BaseActivity implements View.OnClickLis
                         });
 
                     } else {
-                        try {
-                            Thread.sleep(3000L);
-                        } catch (InterruptedException e) {
-                            e.printStackTrace();
-                        }
-                        getOTAFile();
+                        onOtaFileFailed(R.string.ota_file_error);
                     }
                 } else {
-                    getOTAFile();
+                    onOtaFileFailed(R.string.ota_file_error);
                 }
             }
 
             @Override
             public void onFail() {
-                getOTAFile();
+                onOtaFileFailed(R.string.check_internet);
             }
+        });
+    }
+
+    private void onOtaFileFailed(int msgId) {
+        runOnUiThread(() -> {
+            if (progressHUD != null) {
+                progressHUD.dismiss();
+            }
+            ToastUtil.showTime = toastShowTime;
+            ToastUtil.ToastShow(CkOtaUpdateActivity.this, findViewById(R.id.toast_layout_root), getResources().getString(msgId));
+            finish();
         });
     }
 

@@ -139,6 +139,21 @@ public class CkOtaUpdateActivityTest {
     }
 
     @Test
+    public void aDownloadThatMissesItsChecksumEndsTheUpdate() throws Exception {
+        HostController host = HostController.install(ota);
+        byte[] image = serve(host.getGuid());
+        CkOtaUpdateActivity page = openUpdatePage();
+        // The file on the server changes after the page took its checksum.
+        image[0]++;
+        Files.write(new File(data, "files/host_0106.bin").toPath(), image);
+
+        update();
+        assertTrue(Phone.waitFor(page::isFinishing, 3000));
+        assertTrue(Phone.toasted(page.getString(R.string.ota_file_error)));
+        assertNull(ota.getImage());
+    }
+
+    @Test
     public void theOlderUpdatePageUpdatesTheHostControllerToo() throws Exception {
         HostController host = HostController.install(ota);
         byte[] image = serve(host.getGuid());

@@ -338,16 +338,7 @@ public class OtaUpdateActivity extends BaseActivity implements View.OnClickListe
         String file_path = Config.FILE_PATH + ota.getFile_name();
         File file = new File(file_path);
         if (!isInsideOtaFolder(file)) {
-            runOnUiThread(new Runnable() {
-                @Override
-                public void run() {
-                    if (progressHUD != null) {
-                        progressHUD.dismiss();
-                    }
-                    ToastUtil.showTime = toastShowTime;
-                    ToastUtil.ToastShow(OtaUpdateActivity.this, findViewById(R.id.toast_layout_root), getResources().getString(R.string.ota_file_error));
-                }
-            });
+            showOtaFileFail();
             return;
         }
         if (file.exists()) {
@@ -414,26 +405,34 @@ public class OtaUpdateActivity extends BaseActivity implements View.OnClickListe
                             }
                         });
                     } else {
-                        try {
-                            Thread.sleep(3000);
-                        } catch (InterruptedException e) {
-                            e.printStackTrace();
-                        }
-                        getOTAFile();
+                        showOtaFileFail();
                     }
                 } else {
-                    getOTAFile();
+                    showOtaFileFail();
                 }
             }
 
             @Override
             public void onFail() {
-                getOTAFile();
+                showOtaFileFail();
             }
         });
     }
 
     private OtaManager otaManager;
+
+    private void showOtaFileFail() {
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                if (progressHUD != null) {
+                    progressHUD.dismiss();
+                }
+                ToastUtil.showTime = toastShowTime;
+                ToastUtil.ToastShow(OtaUpdateActivity.this, findViewById(R.id.toast_layout_root), getResources().getString(R.string.ota_file_error));
+            }
+        });
+    }
 
     private boolean isInsideOtaFolder(File file) {
         try {

@@ -77,20 +77,19 @@ public class HostUpCloudBean {
     }
 
     /**
-     * changeKey, rock, trigger, motor and light are dereferenced here, so calling this while any
-     * of them is null throws NullPointerException. turbo and macro are concatenated directly, so
-     * null prints "null". Neither TurboBean nor MacroBean overrides toString, so a set value
-     * prints only the default class name and hash.
+     * Every group is concatenated directly, so a group that is null prints "null". Neither
+     * TurboBean nor MacroBean overrides toString, so a set value prints only the default class
+     * name and hash.
      */
     @Override
     public String toString() {
         return "HostUpCloudBean{" +
-                "changeKey=" + changeKey.toString() +
-                ", rock=" + rock.toString() +
-                ", trigger=" + trigger.toString() +
-                ", moter=" + motor.toString() +
+                "changeKey=" + changeKey +
+                ", rock=" + rock +
+                ", trigger=" + trigger +
+                ", moter=" + motor +
                 ", tooble=" + turbo +
-                ", light=" + light.toString() +
+                ", light=" + light +
                 ", macro=" + macro +
                 '}';
     }

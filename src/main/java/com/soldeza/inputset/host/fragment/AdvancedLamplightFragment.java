@@ -703,19 +703,22 @@ public class AdvancedLamplightFragment extends BaseFragment
 
             // Type 1 changes red, 2 green, and any other value blue. The other two channels are
             // re-read from the current lamp on every tick.
-            if (type == 1) {
-                //red
-                updateBlockColor(light_num, getCurrentLampData().get(1), getCurrentLampData().get(2));
-                updateColorSeekBar(light_num, getCurrentLampData().get(1), getCurrentLampData().get(2));
-            } else if (type == 2) {
-                //green
-                updateBlockColor(getCurrentLampData().get(0), light_num, getCurrentLampData().get(2));
-                updateColorSeekBar(getCurrentLampData().get(0), light_num, getCurrentLampData().get(2));
-            } else {
-                //blue
-                updateBlockColor(getCurrentLampData().get(0), getCurrentLampData().get(1), light_num);
-                updateColorSeekBar(getCurrentLampData().get(0), getCurrentLampData().get(1), light_num);
-            }
+            final int num = light_num;
+            handler.post(() -> {
+                if (type == 1) {
+                    //red
+                    updateBlockColor(num, getCurrentLampData().get(1), getCurrentLampData().get(2));
+                    updateColorSeekBar(num, getCurrentLampData().get(1), getCurrentLampData().get(2));
+                } else if (type == 2) {
+                    //green
+                    updateBlockColor(getCurrentLampData().get(0), num, getCurrentLampData().get(2));
+                    updateColorSeekBar(getCurrentLampData().get(0), num, getCurrentLampData().get(2));
+                } else {
+                    //blue
+                    updateBlockColor(getCurrentLampData().get(0), getCurrentLampData().get(1), num);
+                    updateColorSeekBar(getCurrentLampData().get(0), getCurrentLampData().get(1), num);
+                }
+            });
         }
 
     }

@@ -165,6 +165,11 @@ public class HostController implements ControllerStandIn.Protocol {
         changeKeys = new int[0];
     }
 
+    /** Announces the motors of these bits (bit 0 motor 1 to bit 3 motor 4) from the next connection on. */
+    public void setMotors(int bits) {
+        features[3] = bits;
+    }
+
     /** Offers these keys for macros (0xB0 type 5), in this order, from the next read on. */
     public void setMacroKeys(int... keys) {
         macroKeys = keys;

@@ -128,6 +128,10 @@ public class AdvancedMotorFragment extends BaseFragment implements View.OnClickL
         } else if (message.what == REVOKE_DATA) {
             // Only the views and the current-value lists return to the originals; nothing is sent
             // to the device here.
+            for (int index : motorIndexList) {
+                motorDataList.set(index, originalMotorDataList.get(index));
+                motorAndOtherList.set(index, originalMotorDataList.get(index));
+            }
             updateMotor1(originalMotorDataList.get(motorIndexList.get(currentMotorPage)), true);
             if (motorIndexList.size() == 2) {
                 updateMotor2(originalMotorDataList.get(motorIndexList.get(1)), true);
@@ -275,9 +279,8 @@ public class AdvancedMotorFragment extends BaseFragment implements View.OnClickL
         } else if (motorIndexList.size() == 2) {
             this.shakeIntensityText1.setText(getResources().getString(R.string.left_motor_vibration_intensity));
         } else {
-            // With three or four motors the title follows the page. motorTextS has four entries,
-            // so the page must stay within 0..3.
-            this.shakeIntensityText1.setText(motorTextS[currentMotorPage]);
+            // With three or four motors the title follows the motor on the page.
+            this.shakeIntensityText1.setText(motorTextS[motorIndexList.get(currentMotorPage)]);
         }
     }
 
@@ -305,7 +308,7 @@ public class AdvancedMotorFragment extends BaseFragment implements View.OnClickL
     private void initData() {
         functionContentText.setText(getResources().getString(R.string.host_motor_help_content));
 
-        // Order matches the page numbers 0..3 used in updateShakeIntensityText1.
+        // Order matches the motor indexes 0..3 used in updateShakeIntensityText1.
         motorTextS = new String[]{getResources().getString(R.string.left_motor_vibration_intensity), getResources().getString(R.string.right_motor_vibration_intensity), getResources().getString(R.string.motor3_vibration_intensity), getResources().getString(R.string.motor4_vibration_intensity),};
 
         // setCurrentMotorPage and initView read this list's size, so it must be built first.
@@ -322,11 +325,11 @@ public class AdvancedMotorFragment extends BaseFragment implements View.OnClickL
         if (motorMenuBean.isHasMotor_1() || motorIndexList.size() == 1) {
             currentMotorPage = 0;
         } else if (motorMenuBean.isHasMotor_2()) {
-            currentMotorPage = 1;
+            currentMotorPage = motorIndexList.indexOf(1);
         } else if (motorMenuBean.isHasMotor_3()) {
-            currentMotorPage = 2;
+            currentMotorPage = motorIndexList.indexOf(2);
         } else if (motorMenuBean.isHasMotor_4()) {
-            currentMotorPage = 3;
+            currentMotorPage = motorIndexList.indexOf(3);
         }
     }
 
@@ -361,7 +364,7 @@ public class AdvancedMotorFragment extends BaseFragment implements View.OnClickL
     public void switchMotor(int pos) {
         // Only the left panel follows the page. Its seekbar and label are reset to the stored
         // value.
-        currentMotorPage = pos;
+        currentMotorPage = motorIndexList.indexOf(pos);
         updateMotor1(motorDataList.get(pos), true);
     }
 

@@ -180,6 +180,29 @@ public class CKAdvancedActivityTest {
     }
 
     @Test
+    public void onAControllerWithoutMotorTwoTheMotorPickedIsTheOneWritten() throws Exception {
+        // The controller announces motors 1, 3 and 4; tapping it in the launcher reads that.
+        host.setMotors(0b1101);
+        screen.pause().stop().destroy();
+        int featureReads = host.getStandIn().received(0xB0).size();
+        assertTrue(Phone.waitFor(() -> AppRun.connectedRow(launcher, HostController.NAME) != null, 5000));
+        AppRun.connectedRow(launcher, HostController.NAME).performClick();
+        assertTrue(Phone.waitFor(() -> host.getStandIn().received(0xB0).size() > featureReads
+                && !SimplifyLoadDataDialog.getInstance().isConnectLoadingWindowShowing(), 8000));
+        openFromGear();
+        openPage(MOTOR);
+        openPage(MOTOR);
+        assertTrue(Phone.tap(R.id.left_top_motor_text));
+        Phone.settle(100);
+        assertEquals(activity.getString(R.string.motor3_vibration_intensity),
+                this.<TextView>view(R.id.shoke_intensity_text).getText().toString());
+        assertTrue(Phone.tap(R.id.motor_shoke_add_img));
+        tapApply();
+
+        assertArrayEquals(new int[]{8, 153, 153, 204, 153, 0xC0, 0xD4, 0x01, 0x00}, written(0x33));
+    }
+
+    @Test
     public void aTurboKeyAndTheSpeedAreWrittenToTheController() {
         openPage(TURBO);
         RecyclerView keys = activity.findViewById(R.id.turbo_recyclerview);

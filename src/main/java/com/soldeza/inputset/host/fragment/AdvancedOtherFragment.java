@@ -225,9 +225,12 @@ public class AdvancedOtherFragment extends BaseFragment implements View.OnClickL
     }
 
     public void cachesReadFinished(ArrayList<Integer> value) {
-        // A cache read leaves the baseline alone, so revoke still goes back to the last device
-        // read or successful apply.
+        // A cache read only sets the baseline when there is none yet, so revoke still goes back to
+        // the last device read or successful apply.
         clearAndAddList(otherDataList, value);
+        if (originalOtherDataList.isEmpty()) {
+            clearAndAddList(originalOtherDataList, value);
+        }
         handler.sendEmptyMessage(UPDATE_UI);
     }
 

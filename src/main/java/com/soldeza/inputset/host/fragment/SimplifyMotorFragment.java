@@ -70,7 +70,7 @@ public class SimplifyMotorFragment extends BaseFragment implements View.OnClickL
 
     /**
      * Holds device motor indexes 0..3 for motors 1..4, in order. currentMotorPage is a position in
-     * this list, except in switchMotor.
+     * this list.
      */
     private final ArrayList<Integer> motorIndexList = new ArrayList<>(); //马达索引列表
     private int currentMotorPage = 0; //当前马达位置
@@ -214,11 +214,11 @@ public class SimplifyMotorFragment extends BaseFragment implements View.OnClickL
             currentMotorPage = 0;
         } else {
             if (motorMenuBean.isHasMotor_2()) {
-                currentMotorPage = 1;
+                currentMotorPage = motorIndexList.indexOf(1);
             } else if (motorMenuBean.isHasMotor_3()) {
-                currentMotorPage = 2;
+                currentMotorPage = motorIndexList.indexOf(2);
             } else if (motorMenuBean.isHasMotor_4()) {
-                currentMotorPage = 3;
+                currentMotorPage = motorIndexList.indexOf(3);
             }
         }
     }
@@ -248,13 +248,13 @@ public class SimplifyMotorFragment extends BaseFragment implements View.OnClickL
      */
     private void updateShakeIntensityText1() {
         // One motor gets a generic label, two get the left label, and three or four get the label
-        // of the current page.
+        // of the motor on the current page.
         if (motorIndexList.size() == 1) {
             shakeIntensityText1.setText(getResources().getString(R.string.motor_shake_intensity));
         } else if (motorIndexList.size() == 2) {
             shakeIntensityText1.setText(getResources().getString(R.string.left_motor_vibration_intensity));
         } else {
-            shakeIntensityText1.setText(motorTextS[currentMotorPage]);
+            shakeIntensityText1.setText(motorTextS[motorIndexList.get(currentMotorPage)]);
         }
     }
 
@@ -388,10 +388,10 @@ public class SimplifyMotorFragment extends BaseFragment implements View.OnClickL
     }
 
     /**
-     * pos indexes motorDataList directly and also becomes the current page.
+     * pos indexes motorDataList directly; its position in motorIndexList becomes the current page.
      */
     public void switchMotor(int pos) {
-        currentMotorPage = pos;
+        currentMotorPage = motorIndexList.indexOf(pos);
         updateMotor1(motorDataList.get(pos));
     }
 }

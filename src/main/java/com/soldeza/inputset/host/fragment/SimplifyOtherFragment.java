@@ -63,7 +63,9 @@ public class SimplifyOtherFragment extends BaseFragment implements View.OnClickL
             updateUI();
         } else if (msg.what == REVOKE_DATA) {
             // Undo restores only index 4 from the baseline of the last read or write.
-            updateRangeImg(originalOtherDataList.get(4));
+            if (originalOtherDataList.size() > 4) {
+                updateRangeImg(originalOtherDataList.get(4));
+            }
         } else if (msg.what == WRITE_MOTOR_DATA_FINISHED) {
             clearAndAddList(originalOtherDataList, otherDataList);
             ToastUtil.ToastShow(getActivity(), (ViewGroup) Objects.requireNonNull(getActivity()).findViewById(R.id.toast_layout_root), getResources().getString(R.string.saved_successfully));

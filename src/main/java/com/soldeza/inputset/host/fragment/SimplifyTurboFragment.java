@@ -154,12 +154,17 @@ public class SimplifyTurboFragment extends BaseFragment {
     }
 
     /**
-     * Called from the read path. It stores the data first, then posts the UI refresh to the
-     * handler thread.
+     * Called from the read path. It copies the data, then posts storing it and the UI refresh to
+     * the handler thread.
      */
     public void readDataFinished(ArrayList<Integer> supportHandList, ArrayList<Integer> supportAutoList, int firepower, ArrayList<Integer> turnOnHandList, ArrayList<Integer> turnOnAutoList, int[] otherArray) {
-        setReadData(supportHandList, supportAutoList, firepower, turnOnHandList, turnOnAutoList, otherArray);
-        handler.sendEmptyMessage(UPDATE_UI);
+        final ArrayList<Integer> supportHandCopy = new ArrayList<>(supportHandList);
+        final ArrayList<Integer> turnOnHandCopy = new ArrayList<>(turnOnHandList);
+        final int[] otherCopy = otherArray.clone();
+        handler.post(() -> {
+            setReadData(supportHandCopy, supportAutoList, firepower, turnOnHandCopy, turnOnAutoList, otherCopy);
+            updateUI();
+        });
     }
 
     public void setReadData(ArrayList<Integer> supportHandList, ArrayList<Integer> supportAutoList, int firepower, ArrayList<Integer> turnOnHandList, ArrayList<Integer> turnOnAutoList, int[] otherArray) {

@@ -487,15 +487,14 @@ public class CloudParse {
 
     //---------------------lamp信息并存入本地，和同步云端json-----------------------------
     public static void matchLamplightData(HostMenuBean lamplightMenuBean, String txtJson, ArrayList<Integer> localLamp_1_List, ArrayList<Integer> localLamp_2_List, ArrayList<Integer> localLamp_3_List, ArrayList<Integer> localLamp_4_List) {
-        // All four "light_n" arrays must exist. Any missing one throws before any local list
-        // changes, so no lamp is updated.
+        // A missing "light_n" array reads as empty, so that lamp keeps its local list.
         try {
             JSONObject jsonObjectTotal = new JSONObject(txtJson);
             JSONObject jsonObjectLamplight = jsonObjectTotal.getJSONObject("light");
-            JSONArray light_1_Array = jsonObjectLamplight.getJSONArray("light_1");
-            JSONArray light_2_Array = jsonObjectLamplight.getJSONArray("light_2");
-            JSONArray light_3_Array = jsonObjectLamplight.getJSONArray("light_3");
-            JSONArray light_4_Array = jsonObjectLamplight.getJSONArray("light_4");
+            JSONArray light_1_Array = jsonObjectLamplight.has("light_1") ? jsonObjectLamplight.getJSONArray("light_1") : new JSONArray();
+            JSONArray light_2_Array = jsonObjectLamplight.has("light_2") ? jsonObjectLamplight.getJSONArray("light_2") : new JSONArray();
+            JSONArray light_3_Array = jsonObjectLamplight.has("light_3") ? jsonObjectLamplight.getJSONArray("light_3") : new JSONArray();
+            JSONArray light_4_Array = jsonObjectLamplight.has("light_4") ? jsonObjectLamplight.getJSONArray("light_4") : new JSONArray();
 
 
             if (lamplightMenuBean.isHasLighting_1()) {
@@ -1184,10 +1183,10 @@ public class CloudParse {
                             everyStepJSONArray.put(13);
                             everyStepJSONArray.put(15);
                         } else if (keyValueRock == 6) {
-                            everyStepJSONArray.put(14);
+                            everyStepJSONArray.put(13);
                             everyStepJSONArray.put(16);
                         } else if (keyValueRock == 8) {
-                            everyStepJSONArray.put(13);
+                            everyStepJSONArray.put(14);
                             everyStepJSONArray.put(16);
                         }
                     } else {

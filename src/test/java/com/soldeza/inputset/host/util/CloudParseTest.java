@@ -93,6 +93,42 @@ public class CloudParseTest {
     }
 
     @Test
+    public void aControllerWithTwoLightsGetsItsSharedLightsBack() {
+        HostMenuBean twoLights = new HostMenuBean();
+        twoLights.setHasLighting_1(true);
+        twoLights.setHasLighting_2(true);
+        JSONObject json = new JSONObject();
+        CloudParse.lampDataToJson(json, twoLights, list(0, 0, 255, 1, 100, 1000), list(1, 2, 3, 0, 50, 500),
+                new ArrayList<>(), new ArrayList<>());
+
+        ArrayList<Integer> l1 = new ArrayList<>();
+        ArrayList<Integer> l2 = new ArrayList<>();
+        CloudParse.matchLamplightData(twoLights, json.toString(), l1, l2, new ArrayList<>(), new ArrayList<>());
+        assertEquals(Arrays.asList(0, 0, 255, 1, 100, 1000), l1);
+        assertEquals(Arrays.asList(1, 2, 3, 0, 50, 500), l2);
+    }
+
+    @Test
+    public void sharedMacroStepsKeepTheirPadDirections() throws Exception {
+        HostMenuBean macro = new HostMenuBean();
+        macro.setHasMacro_1(true);
+        // A step is the delay, key 1, then the pad's direction 1..8 (one merged slot for 13..16).
+        ArrayList<ArrayList<Integer>> m1 = new ArrayList<>();
+        for (int direction = 1; direction <= 8; direction++) {
+            m1.add(list(20, 0, direction));
+        }
+        ArrayList<ArrayList<ArrayList<Integer>>> groups = new ArrayList<>();
+        groups.add(m1);
+        ArrayList<ArrayList<Integer>> settings = new ArrayList<>();
+        settings.add(list(0, 0, 0));
+        JSONObject json = new JSONObject();
+        CloudParse.macroDataToJson(json, macro, settings, groups, list(1, 13, 14, 15, 16));
+
+        assertEquals(m1, CloudParse.matchSingleGroupMacroStepData(json.getJSONObject("macro"), "M1", true,
+                list(1, -1), false, false, true, 8));
+    }
+
+    @Test
     public void aConfigWithoutASectionLeavesThatSectionAsRead() {
         String noSticks = "{\"changeKey\":{\"oldKey\":[1,9],\"newKey\":[2,1]}}";
         HostMenuBean rock = new HostMenuBean();

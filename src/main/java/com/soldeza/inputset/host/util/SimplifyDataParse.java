@@ -480,7 +480,7 @@ public class SimplifyDataParse {
             }
             receiveKeyList.remove(0);
         }
-        return supportList;
+        return others_list;
     }
 
     public static int getTurboSpeed(ArrayList<Integer> receiveTurboDataList) {

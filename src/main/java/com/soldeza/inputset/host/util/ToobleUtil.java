@@ -31,10 +31,16 @@ public class ToobleUtil {
                 return 10;
             case 12:
                 return 11;
-            case 14:
+            case 13:
                 return 12;
-            case 17:
+            case 14:
                 return 13;
+            case 15:
+                return 14;
+            case 16:
+                return 15;
+            case 17:
+                return 16;
             case 20:
                 return 14;
             case 25:

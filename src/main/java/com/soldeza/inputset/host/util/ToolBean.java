@@ -211,14 +211,11 @@ public class ToolBean {
     public boolean getBleDeviceIsConnectToSystemBluetooth(BluetoothDevice device) {
         boolean isConn = false;
         try {
-            // This reports the adapter's overall connection state through a hidden method. Any
+            // This reports the given device's connection state through a hidden method. Any
             // reflection failure yields false.
-            Method isConnectedMethod = BluetoothAdapter.class.getDeclaredMethod("getConnectionState", (Class[]) null);
+            Method isConnectedMethod = BluetoothDevice.class.getDeclaredMethod("isConnected", (Class[]) null);
             isConnectedMethod.setAccessible(true);
-            int state = (int) isConnectedMethod.invoke(BluetoothAdapter.getDefaultAdapter(), (Object[]) null);
-            if (state == BluetoothAdapter.STATE_CONNECTED) {
-                isConn = true;
-            }
+            isConn = (boolean) isConnectedMethod.invoke(device, (Object[]) null);
         } catch (Exception e) {
             e.printStackTrace();
         }

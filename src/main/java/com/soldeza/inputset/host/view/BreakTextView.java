@@ -44,7 +44,7 @@ public class BreakTextView extends AppCompatTextView {
         // measure while enabled, and text that already fits comes back unchanged.
         if (getWidth() > 0 && getHeight() > 0 && mEnabled) {
             CharSequence processedText = autoSplitText(this);
-            if (!TextUtils.isEmpty(processedText)) {
+            if (!TextUtils.isEmpty(processedText) && !TextUtils.equals(processedText, getText())) {
                 setText(processedText);
             }
         }
@@ -68,16 +68,18 @@ public class BreakTextView extends AppCompatTextView {
                 sbNewText.append(rawTextLine);
             } else {
                 float lineWidth = 0;
+                int lineLength = 0;
                 for (int cnt = 0; cnt != rawTextLine.length(); ++cnt) {
                     char ch = rawTextLine.charAt(cnt);
                     // Characters are measured one at a time and summed, ignoring kerning between
                     // them.
                     lineWidth += tvPaint.measureText(String.valueOf(ch));
-                    if (lineWidth <= tvWidth) {
+                    if (lineWidth <= tvWidth || lineLength == 0) {
                         sbNewText.append(ch);
+                        ++lineLength;
                     } else {
                         //单词可能被截断,以下代码加( - )提示读者
-                        if (cnt - 2 >= 0
+                        if (cnt - 2 >= 0 && lineLength >= 2
                                 && rawTextLine.charAt(cnt - 1) >= 'A'
                                 && rawTextLine.charAt(cnt - 1) <= 'z'
                                 && rawTextLine.charAt(cnt - 2) >= 'A'
@@ -95,6 +97,7 @@ public class BreakTextView extends AppCompatTextView {
                             cnt = cnt - 1;
                         }
                         lineWidth = 0;
+                        lineLength = 0;
                     }
                 }
 
@@ -109,10 +112,32 @@ public class BreakTextView extends AppCompatTextView {
         SpannableString newText = new SpannableString(sbNewText.toString());
         if (rawText instanceof Spanned) {
             // Spans from the original text are carried over to the new string.
-            TextUtils.copySpansFrom((Spanned) rawText, 0, rawText.length(),
-                    null, newText, 0);
+            copySpans((Spanned) rawText, rawTextString, newText);
         }
 
         return newText;
+    }
+
+    private static void copySpans(Spanned src, String raw, SpannableString dest) {
+        final String text = dest.toString();
+        final int[] map = new int[raw.length() + 1];
+        int j = 0;
+        for (int i = 0; i < raw.length(); ++i) {
+            final char c = raw.charAt(i);
+            if (c != '\r') {
+                while (j < text.length() && text.charAt(j) != c) {
+                    ++j;
+                }
+            }
+            map[i] = j;
+            if (c != '\r' && j < text.length()) {
+                ++j;
+            }
+        }
+        map[raw.length()] = text.length();
+        for (Object span : src.getSpans(0, src.length(), Object.class)) {
+            dest.setSpan(span, map[src.getSpanStart(span)], map[src.getSpanEnd(span)],
+                    src.getSpanFlags(span));
+        }
     }
 }

@@ -102,6 +102,8 @@ public class EasyDragSeekbar extends View {
         progressbarWidth = viewWidth - paddingLeft - paddingRight;
         if (dragBallLeft_x == -1000) {
             dragBallLeft_x = progressIs0_x;
+        } else {
+            dragBallLeft_x = (seekbarProgressValue - progressMinValue) * progressbarWidth / (progressMaxValue - progressMinValue) + progressIs0_x;
         }
         // Progress is recomputed after every layout and rounded to the nearest value, e.g. min 0,
         // max 100, track 300 and thumb offset 150 give 50.

@@ -53,6 +53,10 @@ public class MacroTimeSetDialog extends DialogFragment implements View.OnClickLi
     private Timer macroTimeSetTimer;
     private TimerTask macroTimerSetTask;
 
+    public MacroTimeSetDialog() {
+        this.iDialog = null;
+    }
+
     public MacroTimeSetDialog(IDialog iDialog, int stepTime) {
         this.stepTime = stepTime;
         this.iDialog = iDialog;

@@ -63,7 +63,7 @@ public class SeekBarRelativelayout extends RelativeLayout {
         // The ball is chosen only on ACTION_DOWN. Later moves and the up event go to the same
         // ball.
         if (action == MotionEvent.ACTION_DOWN) {
-            if (isNearminBallOrMaxBall(minBall, maxBall, (int) x, (int) y)) {
+            if (isNearminBallOrMaxBall(minBall, maxBall, (int) event.getX(), (int) event.getY())) {
                 clickPos = 0;
             } else {
                 clickPos = 1;

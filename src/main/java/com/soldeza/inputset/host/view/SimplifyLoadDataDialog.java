@@ -32,13 +32,14 @@ public class SimplifyLoadDataDialog {
     }
 
     /**
-     * The HUD is built once with the first context and then reused. Later context arguments are
-     * ignored while loadWindow exists.
+     * A given context builds a new HUD for its screen. A fragment that is not attached yet passes
+     * null, and the HUD of the last show is shown again. Nothing happens while loadWindow is
+     * showing.
      */
     public void showLoadingWindow(Context context) {
-        if (loadWindow != null && !loadWindow.isShowing()) {
+        if (loadWindow != null && !loadWindow.isShowing() && context == null) {
             loadWindow.show();
-        } else if (loadWindow == null) {
+        } else if (context != null && (loadWindow == null || !loadWindow.isShowing())) {
             loadWindow = LoadWindow.show(context, "");
         }
     }
@@ -53,7 +54,7 @@ public class SimplifyLoadDataDialog {
     }
 
     /**
-     * Only dismisses. The HUD is kept for the next show.
+     * Only dismisses. The HUD is kept for a show without a context.
      */
     public void disLoadingWindow(){
         if (loadWindow != null && loadWindow.isShowing()) {

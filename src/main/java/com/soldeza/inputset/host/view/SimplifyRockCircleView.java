@@ -25,7 +25,7 @@ public class SimplifyRockCircleView extends View {
     private int viewWidth, viewHeight;
     private float startLeftX, startLeftY;
     private float startRightX, startRightY;
-    private int inSideProgress, outSideProgress;
+    private int inSideProgress = 0, outSideProgress = 100;
     private final int padding;
     private final int defaultWidth;
     private final int defaultHeight;
@@ -110,22 +110,19 @@ public class SimplifyRockCircleView extends View {
         startRightX = viewWidth - padding - circleIcon.getWidth() / 2F;
         startRightY = padding - circleIcon.getHeight() / 2F;
 
-        // The value -1000 marks "never placed". Only the first layout centres the icon at 128/128
-        // and sets the default 0/100 progress. Later layouts keep the position set by
-        // setCircleIconPosition.
+        // The value -1000 marks "never placed". Only the first layout centres the icon at
+        // 128/128. Later layouts keep the position set by setCircleIconPosition.
         if (indexCircleX == -1000) {
             // The horizontal span is viewWidth - 2 * padding. With width 300, padding 20 and value
             // 128, this gives 20 + 128 * 260 / 256 = 150, the centre, minus half the icon.
             indexCircleX = padding + left_x_value * (startRightX - startLeftX) / x_dis - circleIcon.getWidth() / 2F;
             indexCircleY = padding + left_y_value * (startLeftY - startRightY) / y_dis - circleIcon.getHeight() / 2F;
-            inSideProgress = 0;
-            outSideProgress = 100;
         }
 
         // Converts the pixel position back into the value range so the stored values match the
         // current size.
         left_x_value = (int) ((indexCircleX - startLeftX) * (X_max - X_min) / (viewWidth - padding - padding));
-        left_y_value = (int) ((startLeftY - indexCircleY) * (X_max - X_min) / (viewWidth - padding - padding));
+        left_y_value = (int) ((startLeftY - indexCircleY) * (X_max - X_min) / (viewHeight - padding - padding));
     }
 
     /**

@@ -51,6 +51,7 @@ public class TableView extends View {
     private float indexLeftX = -1000, indexLeftY;
     private float indexRightX = -1000, indexRightY;
     private boolean ballCanDrag = true;
+    private boolean positionPending;
     private final Context context;
 
     public TableView(Context context) {
@@ -224,18 +225,26 @@ public class TableView extends View {
         right_x_value = right_Position_x - X_min;
         right_y_value = right_position_y - Y_min;
 
-        indexLeftX = padding + (left_x_value) * (startRightX - startLeftX) / x_dis - leftIcon.getWidth() / 2F;
-        // Value 0 maps to the bottom start row and 255 to the top row.
-        indexLeftY = viewHeight - (left_y_value) * (startLeftY - startRightY) / y_dis - padding - leftIcon.getHeight() / 2F;
-
-        indexRightX = padding + (right_x_value) * (startRightX - startLeftX) / x_dis - rightIcon.getWidth() / 2F;
-        indexRightY = viewHeight - (right_y_value) * (startLeftY - startRightY) / y_dis - padding - leftIcon.getHeight() / 2F;
+        if (indexLeftX == -1000) {
+            positionPending = true;
+        } else {
+            placeBalls();
+        }
 
         if (onValuesChangedListener != null) {
             onValuesChangedListener.onValuesChanged(tableView, left_x_value, left_y_value, right_x_value, right_y_value);
         }
 
         postInvalidate();
+    }
+
+    private void placeBalls() {
+        indexLeftX = padding + (left_x_value) * (startRightX - startLeftX) / x_dis - leftIcon.getWidth() / 2F;
+        // Value 0 maps to the bottom start row and 255 to the top row.
+        indexLeftY = viewHeight - (left_y_value) * (startLeftY - startRightY) / y_dis - padding - leftIcon.getHeight() / 2F;
+
+        indexRightX = padding + (right_x_value) * (startRightX - startLeftX) / x_dis - rightIcon.getWidth() / 2F;
+        indexRightY = viewHeight - (right_y_value) * (startLeftY - startRightY) / y_dis - padding - leftIcon.getHeight() / 2F;
     }
 
     public void setOnValuesChangedListener(OnValuesChanged listener) {
@@ -270,14 +279,20 @@ public class TableView extends View {
         startRightY = padding - rightIcon.getHeight() / 2F;
 
         float x_tmp = viewWidth - padding - padding;
-        float y_tmp = viewWidth - padding - padding;
+        float y_tmp = viewHeight - padding - padding;
 
         if (indexRightX == -1000) {
             indexRightX = startRightX;
             indexRightY = startRightY;
         }
+        if (positionPending) {
+            positionPending = false;
+            placeBalls();
+            return;
+        }
         int x_length = X_max - X_min, y_length = Y_max - Y_min;
-        // Values are recomputed from pixel positions on each layout.
+        // Values are recomputed from pixel positions on each layout, unless positions were set
+        // before the first layout.
         left_x_value = (int) (x_length * ((indexLeftX - startLeftX)) / (x_tmp));
         left_y_value = (int) (y_length * (startLeftY - indexLeftY) / (y_tmp));
 

@@ -102,7 +102,7 @@ public class BlueToothService extends BaseService implements OnBlueToothListener
                 break;
             case BluetoothDevice.ACTION_ACL_CONNECTED:
                 // This literal equals BluetoothDevice.EXTRA_DEVICE.
-                device1 = intent.getParcelableExtra("android.bluetooth.device.extra.DEVICE");
+                BluetoothDevice device1 = intent.getParcelableExtra("android.bluetooth.device.extra.DEVICE");
                 if (device1 != null) {
                     if (device1.getAddress().startsWith("98:B6:EC:")) {
                         int bondState = device1.getBondState();
@@ -138,6 +138,7 @@ public class BlueToothService extends BaseService implements OnBlueToothListener
                             // Auto-reconnect runs only when the app is not in the foreground and
                             // this is the last saved device. The 2000 ms delay gives the system
                             // link time to settle before connecting.
+                            this.device1 = device1;
                             handler.postDelayed(connectRunable, 2000);
                         }
                 }
@@ -187,6 +188,9 @@ public class BlueToothService extends BaseService implements OnBlueToothListener
 
         BlueToothHelper.getInstance().addWrite(CodeHelper.getInstance().normalMode());
         FloatHelper.getInstance().dismiss(this);
+        if (HelpHelper.getInstance().isShow()) {
+            HelpHelper.getInstance().dismiss(this);
+        }
         super.onDestroy();
     }
 

@@ -276,7 +276,9 @@ public class LogoFloatService extends Service implements OnFloatShowLinstener {
         }
 
         // GONE marks the logo as hidden, and showlogofolat checks for that before rebuilding it.
-        logo.setVisibility(View.GONE);
+        if (logo != null) {
+            logo.setVisibility(View.GONE);
+        }
     }
 
     //显示
@@ -324,7 +326,7 @@ public class LogoFloatService extends Service implements OnFloatShowLinstener {
     public static void ShowFloat(Context context) {
         if (null == Instance) {
             // 启Service
-            Intent service = new Intent(context, NetService.class);
+            Intent service = new Intent(context, LogoFloatService.class);
             context.startService(service);
         }
     }

@@ -112,6 +112,9 @@ public class NetService extends Service implements OnFloatShowLinstener{
     /*隐藏悬浮框*/
     public void Hide(){
         Instance = null;
+        if (manager == null || mFloatLayout == null) {
+            return;
+        }
         manager.removeView(mFloatLayout);
         mFloatLayout.removeAllViews();
     }

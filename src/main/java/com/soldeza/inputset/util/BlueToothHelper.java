@@ -615,6 +615,8 @@ public class BlueToothHelper {
             try {
                 bluetoothGatt.disconnect();
                 bluetoothGatt.close();
+                connMap.remove(bluetoothGatt.getDevice().getAddress());
+                isConnection = false;
                 bluetoothGatt = null;
             } catch (Exception e) {
                 e.printStackTrace();
@@ -1109,12 +1111,14 @@ public class BlueToothHelper {
                 if (commandContext != null) {
                     Command command = commandContext.command;
                     // commandTimeout always returns false here. A timed-out command is therefore
-                    // dropped from the queue, and the next one is started instead of retrying.
+                    // dropped from the queue and reported as an error, and the next one is started
+                    // instead of retrying.
                     if (commandTimeout(commandContext)) {
                         commandContext.command = command;
                         processCommand(commandContext);
                     } else {
                         commandContext = mOutputCommandQueue.poll();
+                        commandError(commandContext, "command timeout");
                         commandCompleted();
                     }
                 }

@@ -85,6 +85,8 @@ public class FloatHelper {
                     windowManager = (WindowManager)
                             context.getApplicationContext().getSystemService(Context.WINDOW_SERVICE);
                     windowManager.addView(view_float, getFloatLayoutParams(context));
+                } else {
+                    return;
                 }
             } else {
                 windowManager = (WindowManager)

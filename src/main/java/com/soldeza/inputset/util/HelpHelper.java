@@ -89,6 +89,8 @@ public class HelpHelper {
                             context.getApplicationContext().getSystemService(Context.WINDOW_SERVICE);
 
                     windowManager.addView(view_help, getFloatLayoutParams(context));
+                } else {
+                    return;
                 }
             } else {
                 windowManager = (WindowManager)

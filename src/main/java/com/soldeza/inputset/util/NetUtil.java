@@ -117,14 +117,14 @@ public class NetUtil {
             builderHeader(header, builder);
         }
         // The body is one of three: form fields alone, the file alone, or the file with the form
-        // body as an extra multipart part.
+        // fields as multipart form-data fields.
         RequestBody body = null;
         if (params != null) {
             body = builderParams4Post(params);
         }
 
         if (imagePath != null) {
-            // The file part comes first, then the fileParams fields, then the form body.
+            // The file part comes first, then the fileParams fields, then the form fields.
             body = builderFileParams(imagePath, fileParams, body);
         }
 
@@ -268,7 +268,12 @@ public class NetUtil {
             builderFileKeyValueParams(fileParams, builder);
         }
 
-        if (requestBody != null) {
+        if (requestBody instanceof FormBody) {
+            FormBody form = (FormBody) requestBody;
+            for (int i = 0; i < form.size(); i++) {
+                builder.addFormDataPart(form.name(i), form.value(i));
+            }
+        } else if (requestBody != null) {
             builder.addPart(requestBody);
         }
 

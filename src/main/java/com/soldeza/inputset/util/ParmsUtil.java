@@ -506,7 +506,7 @@ public class ParmsUtil {
             int contentLength = ((HttpURLConnection) conn).getContentLength();
             conn.connect();
             InputStream is = conn.getInputStream();
-            BufferedInputStream bufferedInputStream = new BufferedInputStream(is, contentLength);
+            BufferedInputStream bufferedInputStream = contentLength > 0 ? new BufferedInputStream(is, contentLength) : new BufferedInputStream(is);
             bmp = BitmapFactory.decodeStream(bufferedInputStream);
             bufferedInputStream.close();
             is.close();

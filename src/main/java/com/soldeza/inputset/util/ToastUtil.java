@@ -64,7 +64,7 @@ public class ToastUtil {
      */
     public static void ToastShow(Context context, ViewGroup root, String tvString) {
         LayoutInflater inflater = LayoutInflater.from(context);
-        View toastLayout = inflater.inflate(R.layout.toast_bg_layout, root);
+        View toastLayout = inflater.inflate(R.layout.toast_bg_layout, root, false);
         TextView tv_content = (TextView) (toastLayout.findViewById(R.id.toast_content_text));
         tv_content.setText(tvString);
 

@@ -9,6 +9,7 @@ import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Handler;
+import android.os.Looper;
 import android.text.TextUtils;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -211,6 +212,10 @@ public class VersionUtil {
                     mAccessFile = new RandomAccessFile(file, "rw");
                     mAccessFile.seek(downSize);
                     is = conn.getInputStream();
+                    if (downSize > 0 && conn.getResponseCode() != HttpURLConnection.HTTP_PARTIAL) {
+                        downSize = 0;
+                        mAccessFile.seek(0);
+                    }
                     byte[] buffer = new byte[1024];
                     int length = -1;
                     isUpdate = true;
@@ -235,7 +240,7 @@ public class VersionUtil {
                     }
                     //结束后，置为否
                     isUpdate = false;
-                    if (null != activity && progress == 100) {
+                    if (null != activity && (progress == 100 || length == -1)) {
                         installApk(activity, dialog, file);
                     } else {
                         if (ToolBean.getInstance().isNetworkConnected(activity)) {
@@ -249,12 +254,8 @@ public class VersionUtil {
                 } catch (IOException e) {
                     e.printStackTrace();
                     isUpdate = false;
-                    if (ToolBean.getInstance().isNetworkConnected(activity)) {
-                        downloadFile(downURL, total, version, activity, dialog, handler);
-                    } else {
-                        removeRunable();
-                        VersionUtil.this.handler.postDelayed(continueDownRunnable, 2000);
-                    }
+                    removeRunable();
+                    VersionUtil.this.handler.postDelayed(continueDownRunnable, 2000);
                 } finally {
                     isUpdate = false;
                     try {
@@ -336,7 +337,12 @@ public class VersionUtil {
                     @Override
                     public void onFailure(Call call, IOException e) {
                         Log.d("GGGGGG", "异常");
-                        update(activity, dialog, version, apkURL, apkTotal);
+                        new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
+                            @Override
+                            public void run() {
+                                update(activity, dialog, version, apkURL, apkTotal);
+                            }
+                        }, 2000);
                     }
 
                     @Override

@@ -98,6 +98,8 @@ public class Float3DHelper {
                     if (Settings.canDrawOverlays(context.getApplicationContext())) {
                         windowManager = (WindowManager) context.getApplicationContext().getSystemService(Context.WINDOW_SERVICE);
                         windowManager.addView(float3DscreenViewWindow, layoutParams);
+                    } else {
+                        return;
                     }
                 } else {
                     windowManager = (WindowManager) context.getApplicationContext().getSystemService(Context.WINDOW_SERVICE);

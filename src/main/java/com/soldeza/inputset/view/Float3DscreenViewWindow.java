@@ -235,9 +235,9 @@ public class Float3DscreenViewWindow extends RelativeLayout implements View.OnCl
                 } else if (position == 1) {
 
                     // Position 1 is the view entry. A rocker-type bean maps 18 to 146 and anything
-                    // else to 147, checking only the code the panel opened with.
+                    // else to 147, checking the code the panel opened with as well as the current one.
                     if (buttonBean.isRocker() && buttonBean.isSingleButton()) {
-                        if (defaultCodeOne == 18) {
+                        if (defaultCodeOne == 18 || buttonBean.getButtonOne() == 18) {
                             buttonBean.setButtonOne(146);
                         } else {
                             buttonBean.setButtonOne(147);
@@ -246,7 +246,7 @@ public class Float3DscreenViewWindow extends RelativeLayout implements View.OnCl
 
                     } else if (buttonBean.isRocker() && !buttonBean.isSingleButton()) {
 
-                        if (defaultCodeTwo == 18) {
+                        if (defaultCodeTwo == 18 || buttonBean.getButtonTwo() == 18) {
                             buttonBean.setButtonTwo(146);
                         } else {
                             buttonBean.setButtonTwo(147);

@@ -91,6 +91,8 @@ public class FloatEditButtonHelper {
                         // Adding a view that is already attached throws IllegalStateException. It
                         // is caught before isShow is set, so isShow stays false.
                         windowManager.addView(floatEditButtonWindow, layoutParams);
+                    } else {
+                        return;
                     }
                 } else {
                     windowManager = (WindowManager) c.getApplicationContext().getSystemService(Context.WINDOW_SERVICE);

@@ -126,10 +126,11 @@ public class FloatEditButtonWindow extends RelativeLayout implements View.OnClic
                     saveLocation(c, screenWidth, screenHeight, min, min, buttonViewArrayList.get(i));
                 }
                 // Sends the centres of the first two buttons: getX/getY plus 30dp, half of the
-                // 60dp button. This needs at least two children.
-                if (backListener != null)
+                // 60dp button. With one child, its centre is sent for both; with none, nothing is sent.
+                int second = buttonViewArrayList.size() > 1 ? 1 : 0;
+                if (backListener != null && !buttonViewArrayList.isEmpty())
                     backListener.back((int) buttonViewArrayList.get(0).getX() + ScreenUtil.dip2px(c, 30), (int) buttonViewArrayList.get(0).getY() + ScreenUtil.dip2px(c, 30),
-                            (int) buttonViewArrayList.get(1).getX() + ScreenUtil.dip2px(c, 30), (int) buttonViewArrayList.get(1).getY() + ScreenUtil.dip2px(c, 30),
+                            (int) buttonViewArrayList.get(second).getX() + ScreenUtil.dip2px(c, 30), (int) buttonViewArrayList.get(second).getY() + ScreenUtil.dip2px(c, 30),
                             buttonViewArrayList.get(0).getAttribute(), buttonViewArrayList, selectMenuPo);
 
                 break;

@@ -104,6 +104,8 @@ public class FloatNo3DHelper {
                     if (Settings.canDrawOverlays(context.getApplicationContext())) {
                         windowManager = (WindowManager) context.getApplicationContext().getSystemService(Context.WINDOW_SERVICE);
                         windowManager.addView(floatNo3DscreenViewWindow, layoutParams);
+                    } else {
+                        return;
                     }
                 } else {
 

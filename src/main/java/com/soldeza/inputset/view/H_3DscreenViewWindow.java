@@ -136,7 +136,7 @@ public class H_3DscreenViewWindow extends Pop {
             // Measures with an unspecified spec (0) so the popup's natural size is known before it
             // is shown.
             mView.measure(0, 0);
-            mPopupWindow.showAtLocation(mView, Gravity.CENTER, Integer.parseInt(screenWidth) / 2 - mView.getMeasuredWidth() / 2, Integer.parseInt(screenHeight) / 2 - mView.getMeasuredHeight() / 2);
+            mPopupWindow.showAtLocation(mView, Gravity.TOP | Gravity.LEFT, Integer.parseInt(screenWidth) / 2 - mView.getMeasuredWidth() / 2, Integer.parseInt(screenHeight) / 2 - mView.getMeasuredHeight() / 2);
         } else {
             mPopupWindow.showAtLocation(mView, Gravity.CENTER, 0, 0);
         }
@@ -227,17 +227,17 @@ public class H_3DscreenViewWindow extends Pop {
                         setProgress(buttonBean, 1);
                     }
                 } else if (position == 1) {
-                    // Entry 1 is the view entry: a rocker bean whose code was 18 at open gets 146,
-                    // any other gets 147.
+                    // Entry 1 is the view entry: a rocker bean whose code is 18, either at open or
+                    // now, gets 146, any other gets 147.
                     if (buttonBean.isRocker() && buttonBean.isSingleButton()) {
-                        if (defaultCodeOne == 18) {
+                        if (defaultCodeOne == 18 || buttonBean.getButtonOne() == 18) {
                             buttonBean.setButtonOne(146);
                         } else {
                             buttonBean.setButtonOne(147);
                         }
                         setProgress(buttonBean, 1);
                     } else if (buttonBean.isRocker() && !buttonBean.isSingleButton()) {
-                        if (defaultCodeTwo == 18) {
+                        if (defaultCodeTwo == 18 || buttonBean.getButtonTwo() == 18) {
                             buttonBean.setButtonTwo(146);
                         } else {
                             buttonBean.setButtonTwo(147);

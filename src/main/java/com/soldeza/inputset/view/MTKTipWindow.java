@@ -87,7 +87,7 @@ public class MTKTipWindow extends Pop {
             // Measuring with 0,0 (UNSPECIFIED) gives the popup's natural size. For example, with
             // "1080,2340" and a 700px wide view, the x offset is 540 - 350 = 190.
             mView.measure(0,0);
-            mPopupWindow.showAtLocation(mView, Gravity.CENTER, Integer.parseInt(width) / 2 - mView.getMeasuredWidth() / 2, Integer.parseInt(height) / 2 - mView.getMeasuredHeight() / 2);
+            mPopupWindow.showAtLocation(mView, Gravity.TOP | Gravity.LEFT, Integer.parseInt(width) / 2 - mView.getMeasuredWidth() / 2, Integer.parseInt(height) / 2 - mView.getMeasuredHeight() / 2);
         } else {
             mPopupWindow.showAtLocation(mView, Gravity.CENTER, 0, 0);
         }

@@ -249,7 +249,7 @@ public class MacroSetTimeWindow extends Pop implements View.OnClickListener {
             // Each offset is half the screen minus half the popup. For example, a screen 1080 wide
             // and a popup measured at 600 gives 540 - 300 = 240.
             mPopupWindow.showAtLocation(mView,
-                    Gravity.CENTER, Integer.parseInt(width) / 2 - mView.getMeasuredWidth() / 2,
+                    Gravity.TOP | Gravity.LEFT, Integer.parseInt(width) / 2 - mView.getMeasuredWidth() / 2,
                     Integer.parseInt(heigth) / 2 - mView.getMeasuredHeight() / 2);
 
         } else {
@@ -265,7 +265,8 @@ public class MacroSetTimeWindow extends Pop implements View.OnClickListener {
             @Override
             public void onDismiss() {
                 WindowManager.LayoutParams lp = mContext.getWindow().getAttributes();
-                mContext.getWindow().addFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
+                lp.alpha = 1f;
+                mContext.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
                 mContext.getWindow().setAttributes(lp);
 
             }

@@ -614,7 +614,7 @@ public class No_3DScreenViewWindow implements View.OnClickListener, EditButtonWi
         // Picks the initial tab. A single button with no extra feature opens on tab 0. Otherwise
         // the features are checked in the order sensor, tooble, press gun, slide, macro, and the
         // first one present wins.
-        if(buttonBean.isSingleButton()&&!buttonBean.isHasTooble()&&!buttonBean.isHasPressGun()&&!buttonBean.isHasSlideScreen()&&!buttonBean.isHasMacro()){
+        if(buttonBean.isSingleButton()&&!buttonBean.hasSensor()&&!buttonBean.isHasTooble()&&!buttonBean.isHasPressGun()&&!buttonBean.isHasSlideScreen()&&!buttonBean.isHasMacro()){
             updateFunctionText(0);
         }else if(buttonBean.hasSensor()) {
             updateFunctionText(2);
@@ -677,11 +677,11 @@ public class No_3DScreenViewWindow implements View.OnClickListener, EditButtonWi
             if(buttonBean.hasSensor()) {
                 currentSensorPro = buttonBean.getSensitivity();
             }
-            // A single button always starts the seekbar at 32 (progress 31), whatever sensitivity
-            // the bean holds.
+            // A single button starts the seekbar at currentSensorPro, which stays 32 (progress 31)
+            // unless the bean already has a sensor.
             if(buttonBean.isSingleButton()) {
-                sensor_progress_num.setText("" + 32);
-                sensor_view_seekbar.setProgress(31);
+                sensor_progress_num.setText("" + currentSensorPro);
+                sensor_view_seekbar.setProgress(currentSensorPro - 1);
             }else {
                 sensor_progress_num.setText("" + buttonBean.getSensitivity());
                 sensor_view_seekbar.setProgress( buttonBean.getSensitivity()-1);

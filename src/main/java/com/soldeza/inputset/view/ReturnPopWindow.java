@@ -149,7 +149,7 @@ public class ReturnPopWindow extends Pop {
     }
 
     public void dissPopWindow() {
-        mPopupWindow.dismiss();
+        mPopupWindow.close();
     }
 
 }

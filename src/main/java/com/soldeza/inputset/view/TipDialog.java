@@ -53,6 +53,10 @@ public class TipDialog extends DialogFragment implements View.OnClickListener {
     private int type;
     private String titleContent;
 
+    public TipDialog() {
+        this.iDialog = null;
+    }
+
     public TipDialog(IDialog iDialog) {
         this.iDialog = iDialog;
     }
@@ -76,7 +80,28 @@ public class TipDialog extends DialogFragment implements View.OnClickListener {
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            isCancelable = savedInstanceState.getBoolean("isCancelable");
+            titleContent = savedInstanceState.getString("titleContent");
+            content = savedInstanceState.getString("content");
+            button0String = savedInstanceState.getString("button0String");
+            button1String = savedInstanceState.getString("button1String");
+            button2String = savedInstanceState.getString("button2String");
+            type = savedInstanceState.getInt("type");
+        }
         setStyle(DialogFragment.STYLE_NO_TITLE, R.style.menuDialog);
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putBoolean("isCancelable", isCancelable);
+        outState.putString("titleContent", titleContent);
+        outState.putString("content", content);
+        outState.putString("button0String", button0String);
+        outState.putString("button1String", button1String);
+        outState.putString("button2String", button2String);
+        outState.putInt("type", type);
     }
 
     @Override

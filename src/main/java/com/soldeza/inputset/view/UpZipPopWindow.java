@@ -207,7 +207,7 @@ public class UpZipPopWindow extends PopupWindow implements View.OnClickListener 
             mView.measure(0, 0);
             // For example, with "1080,1920" and a 700x500 view, the offsets are 540-350=190 and
             // 960-250=710.
-            mPopupWindow.showAtLocation(mView, Gravity.CENTER, Integer.parseInt(width) / 2 - mView.getMeasuredWidth() / 2, Integer.parseInt(height) / 2 - mView.getMeasuredHeight() / 2);
+            mPopupWindow.showAtLocation(mView, Gravity.LEFT | Gravity.TOP, Integer.parseInt(width) / 2 - mView.getMeasuredWidth() / 2, Integer.parseInt(height) / 2 - mView.getMeasuredHeight() / 2);
         } else {
             mPopupWindow.showAtLocation(mView, Gravity.CENTER, 0, 0);
         }

@@ -81,7 +81,7 @@ public class AboutInfoWindow extends Pop {
             // measure(0,0) passes UNSPECIFIED for both sides, so the measured height is the view's
             // natural height.
             mView.measure(0,0);
-            mPopupWindow.showAtLocation(mView, Gravity.CENTER, 0, Integer.parseInt(height) / 2 - (mView.getMeasuredHeight() / 2));
+            mPopupWindow.showAtLocation(mView, Gravity.CENTER_HORIZONTAL | Gravity.TOP, 0, Integer.parseInt(height) / 2 - (mView.getMeasuredHeight() / 2));
         } else {
             mPopupWindow.showAtLocation(mView, Gravity.CENTER, 0, 0);
         }

@@ -68,7 +68,7 @@ public class AddShareCodePopWindow extends Pop{
             String phone_size = ParmsUtil.getPhone_size(activity);
             String substring = phone_size.substring(phone_size.lastIndexOf(",") + 1, phone_size.length());
             mView.measure(0,0);
-            mPopupWindow.showAtLocation(mView, Gravity.CENTER, 0,
+            mPopupWindow.showAtLocation(mView, Gravity.CENTER_HORIZONTAL | Gravity.TOP, 0,
                     Integer.parseInt(substring)/2 - (mView.getMeasuredHeight()/2 ));
         } else {
             mPopupWindow.showAtLocation(mView, Gravity.CENTER, 0, 0);

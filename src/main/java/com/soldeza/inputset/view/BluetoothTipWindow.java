@@ -104,7 +104,7 @@ public class BluetoothTipWindow extends Pop {
             // Measuring with unspecified specs gives the content height before the window is laid
             // out.
             mView.measure(0, 0);
-            mPopupWindow.showAtLocation(mView, Gravity.CENTER, 0, Integer.parseInt(height) / 2 - mView.getMeasuredHeight() / 2);
+            mPopupWindow.showAtLocation(mView, Gravity.CENTER_HORIZONTAL | Gravity.TOP, 0, Integer.parseInt(height) / 2 - mView.getMeasuredHeight() / 2);
         } else {
             mPopupWindow.showAtLocation(mView, Gravity.CENTER, 0, 0);
         }

@@ -84,7 +84,7 @@ public class DeleteAllKeyWindow extends  Pop {
             mView.measure(0, 0);
             // Centers by hand, e.g. "1080,1920" with a 600x400 view gives x = 540 - 300 = 240 and
             // y = 960 - 200 = 760.
-            mPopupWindow.showAtLocation(mView, Gravity.CENTER, (Integer.parseInt(width) / 2) - (mView.getMeasuredWidth() / 2), (Integer.parseInt(height) / 2) - (mView.getMeasuredHeight() / 2));
+            mPopupWindow.showAtLocation(mView, Gravity.TOP | Gravity.LEFT, (Integer.parseInt(width) / 2) - (mView.getMeasuredWidth() / 2), (Integer.parseInt(height) / 2) - (mView.getMeasuredHeight() / 2));
         }else{
             mPopupWindow.showAtLocation(mView, Gravity.CENTER, 0, 0);
         }

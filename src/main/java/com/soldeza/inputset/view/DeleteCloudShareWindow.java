@@ -84,7 +84,7 @@ public class DeleteCloudShareWindow extends  Pop {
             mView.measure(0, 0);
             // Offsets put the natural-size view in the middle, e.g. "720,1280" with a 500x300 view
             // gives x = 360 - 250 = 110 and y = 640 - 150 = 490.
-            mPopupWindow.showAtLocation(mView, Gravity.CENTER, (Integer.parseInt(width) / 2) - (mView.getMeasuredWidth() / 2), (Integer.parseInt(height) / 2) - (mView.getMeasuredHeight() / 2));
+            mPopupWindow.showAtLocation(mView, Gravity.TOP | Gravity.LEFT, (Integer.parseInt(width) / 2) - (mView.getMeasuredWidth() / 2), (Integer.parseInt(height) / 2) - (mView.getMeasuredHeight() / 2));
         }else{
             mPopupWindow.showAtLocation(mView, Gravity.CENTER, 0, 0);
         }

@@ -262,7 +262,7 @@ public class No_3DScreenViewWindow implements View.OnClickListener, EditButtonWi
             String width = phone_size.substring(0, phone_size.lastIndexOf(","));
             String height = phone_size.substring(phone_size.lastIndexOf(",") + 1, phone_size.length());
             mView.measure(View.MeasureSpec.UNSPECIFIED,View.MeasureSpec.UNSPECIFIED);
-            mPopupWindow.showAtLocation(mView, Gravity.CENTER, Integer.parseInt(width)/2-mView.getMeasuredWidth()/2,Integer.parseInt(height)/2-mView.getMeasuredHeight()/2);
+            mPopupWindow.showAtLocation(mView, Gravity.TOP | Gravity.LEFT, Integer.parseInt(width)/2-mView.getMeasuredWidth()/2,Integer.parseInt(height)/2-mView.getMeasuredHeight()/2);
         }else {
             mPopupWindow.showAtLocation(mView, Gravity.CENTER, 0, 0);
         }

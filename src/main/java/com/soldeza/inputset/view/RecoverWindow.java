@@ -128,7 +128,7 @@ public class RecoverWindow extends Pop {
             // Zero specs are UNSPECIFIED, so the measured size is the content's natural size.
             mView.measure(0, 0);
 
-            mPopupWindow.showAtLocation(mView, Gravity.CENTER, Integer.parseInt(xstr) / 2 - mView.getMeasuredWidth() / 2, Integer.parseInt(ystr) / 2 - mView.getMeasuredHeight() / 2);
+            mPopupWindow.showAtLocation(mView, Gravity.TOP | Gravity.LEFT, Integer.parseInt(xstr) / 2 - mView.getMeasuredWidth() / 2, Integer.parseInt(ystr) / 2 - mView.getMeasuredHeight() / 2);
         }else {
             mPopupWindow.showAtLocation(mView, Gravity.CENTER, 0, 0);
 

@@ -99,7 +99,7 @@ public class ReturnPopWindow extends Pop {
             // measure(0, 0) is UNSPECIFIED in both directions, giving the content's natural size.
             // Example: screen width 1080 and view width 600 give an x offset of 540 - 300 = 240.
             mView.measure(0, 0);
-            mPopupWindow.showAtLocation(mView, Gravity.CENTER, Integer.parseInt(pwidth) / 2 - mView.getMeasuredWidth() / 2,
+            mPopupWindow.showAtLocation(mView, Gravity.TOP | Gravity.LEFT, Integer.parseInt(pwidth) / 2 - mView.getMeasuredWidth() / 2,
                     Integer.parseInt(pheight) / 2 - mView.getMeasuredHeight() / 2);
         } else {
             mPopupWindow.showAtLocation(mView, Gravity.CENTER, 0, 0);

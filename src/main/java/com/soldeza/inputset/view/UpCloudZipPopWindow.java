@@ -135,7 +135,7 @@ public class UpCloudZipPopWindow extends Pop {
             String pheight = phone_size.substring(phone_size.lastIndexOf(",") + 1, phone_size.length());
 
             mView.measure(0, 0);
-            mPopupWindow.showAtLocation(mView, Gravity.CENTER, Integer.parseInt(pwidth) / 2 - mView.getMeasuredWidth() / 2,
+            mPopupWindow.showAtLocation(mView, Gravity.TOP | Gravity.LEFT, Integer.parseInt(pwidth) / 2 - mView.getMeasuredWidth() / 2,
                     Integer.parseInt(pheight) / 2 - mView.getMeasuredHeight() / 2);
         } else {
             mPopupWindow.showAtLocation(mView, Gravity.CENTER, 0, 0);

@@ -84,7 +84,7 @@ public class ConnectOverTimeWindow extends Pop {
             // measure(0, 0) uses UNSPECIFIED specs, so the view's height is known before it is
             // laid out.
             mView.measure(0, 0);
-            mPopupWindow.showAtLocation(mView, Gravity.CENTER, 0, Integer.parseInt(heigh) / 2 - mView.getMeasuredHeight() / 2);
+            mPopupWindow.showAtLocation(mView, Gravity.CENTER_HORIZONTAL | Gravity.TOP, 0, Integer.parseInt(heigh) / 2 - mView.getMeasuredHeight() / 2);
         } else {
             // 17 is Gravity.CENTER.
             mPopupWindow.showAtLocation(mView, 17, 0, 0);

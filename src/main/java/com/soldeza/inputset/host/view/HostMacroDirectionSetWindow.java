@@ -83,7 +83,7 @@ public class HostMacroDirectionSetWindow extends Pop implements View.OnClickList
             mView.measure(0, 0);
             // The y offset is half the screen height minus half the popup height, e.g. 1920 and
             // 600 give 660.
-            mPopupWindow.showAtLocation(mView, Gravity.CENTER, 0, Integer.parseInt(phone_h) / 2 - mView.getMeasuredHeight() / 2);
+            mPopupWindow.showAtLocation(mView, Gravity.CENTER_HORIZONTAL | Gravity.TOP, 0, Integer.parseInt(phone_h) / 2 - mView.getMeasuredHeight() / 2);
         } else {
             mPopupWindow.showAtLocation(mView, Gravity.CENTER, 0, 0);
         }

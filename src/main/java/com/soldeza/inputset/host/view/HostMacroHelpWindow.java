@@ -87,7 +87,7 @@ public class HostMacroHelpWindow extends Pop {
 			// Measuring with 0,0 (UNSPECIFIED) gives the natural content height needed below.
 			// Example: 1920 and a 400 px view give a y offset of 960 - 200 = 760.
 			mView.measure(0, 0);
-			mPopupWindow.showAtLocation(mView, Gravity.CENTER, 0,Integer.parseInt(phoneSize) / 2 - mView.getMeasuredHeight() / 2);
+			mPopupWindow.showAtLocation(mView, Gravity.CENTER_HORIZONTAL | Gravity.TOP, 0,Integer.parseInt(phoneSize) / 2 - mView.getMeasuredHeight() / 2);
 		}else{
 			mPopupWindow.showAtLocation(mView, Gravity.CENTER, 0, 0);
 		}

@@ -63,7 +63,7 @@ public class HostMacroTimeSetWindow extends Pop implements View.OnClickListener,
 			// UNSPECIFIED measure gives the natural height. Example: 1920 and a 300 px view give a
 			// y offset of 960 - 150 = 810.
 			mView.measure(0, 0);
-			mPopupWindow.showAtLocation(mView, Gravity.CENTER, 0,Integer.parseInt(phoneSize) / 2 - mView.getMeasuredHeight() / 2);
+			mPopupWindow.showAtLocation(mView, Gravity.CENTER_HORIZONTAL | Gravity.TOP, 0,Integer.parseInt(phoneSize) / 2 - mView.getMeasuredHeight() / 2);
 		}else{
 			mPopupWindow.showAtLocation(mView, Gravity.CENTER, 0, 0);
 		}

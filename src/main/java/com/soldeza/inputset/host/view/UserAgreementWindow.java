@@ -105,7 +105,7 @@ public class UserAgreementWindow extends Pop {
             int h=mView.getMeasuredHeight();
             int w=mView.getMeasuredWidth();
 
-            mPopupWindow.showAtLocation(mView, Gravity.CENTER, Integer.parseInt(width)/2-w/2, Integer.parseInt(height)/2-h/2);
+            mPopupWindow.showAtLocation(mView, Gravity.TOP | Gravity.LEFT, Integer.parseInt(width)/2-w/2, Integer.parseInt(height)/2-h/2);
         }else {
             mPopupWindow.showAtLocation(mView, Gravity.CENTER, 0, 0);
         }

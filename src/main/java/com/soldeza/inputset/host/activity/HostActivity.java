@@ -11637,8 +11637,11 @@ public class HostActivity extends BaseActivity implements PopupWindow.OnDismissL
             }else{
                 lighting_b_num = light_num;
             }
-            textView.setText(""+light_num);
-            lightingRgbToColor();
+            final int num = light_num;
+            runOnUiThread(() -> {
+                textView.setText("" + num);
+                lightingRgbToColor();
+            });
         }
     }
 

@@ -247,11 +247,18 @@ public class AdvancedTurboFragment extends BaseFragment implements View.OnClickL
 
 
     /**
-     * The view refresh is posted through the handler rather than done inline with setReadData.
+     * Called from the read path. It copies the data, then posts storing it and the view refresh
+     * to the handler thread.
      */
     public void readDataFinished(ArrayList<Integer> supportHandList, ArrayList<Integer> supportAutoList, int speed, ArrayList<Integer> turnOnHandList, ArrayList<Integer> turnOnAutoList, int[] otherDataArray) {
-        setReadData(supportHandList, supportAutoList, speed, turnOnHandList, turnOnAutoList, otherDataArray);
-        handler.sendEmptyMessage(UPDATE_UI);
+        final ArrayList<Integer> supportHandCopy = new ArrayList<>(supportHandList);
+        final ArrayList<Integer> turnOnHandCopy = new ArrayList<>(turnOnHandList);
+        final ArrayList<Integer> turnOnAutoCopy = new ArrayList<>(turnOnAutoList);
+        final int[] otherCopy = otherDataArray.clone();
+        handler.post(() -> {
+            setReadData(supportHandCopy, supportAutoList, speed, turnOnHandCopy, turnOnAutoCopy, otherCopy);
+            updateUI();
+        });
     }
 
 

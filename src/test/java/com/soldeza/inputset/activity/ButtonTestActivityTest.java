@@ -28,7 +28,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
-/** The key test (job 49): the More menu's "Key test" with a controller connected. */
+/** The key test: the More menu's "Key test" with a controller connected. */
 @RunWith(RobolectricTestRunner.class)
 public class ButtonTestActivityTest {
     private static final int BUTTON_A = 1;

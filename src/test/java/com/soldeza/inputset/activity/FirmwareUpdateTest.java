@@ -40,8 +40,7 @@ import java.util.Random;
 
 /**
  * Firmware updates of a regular controller from the launcher: the version lookup after connecting
- * (job 45) and the OTA dialog of the More menu (job 46), against the cloud and controller
- * stand-ins.
+ * and the OTA dialog of the More menu, against the cloud and controller stand-ins.
  */
 @RunWith(RobolectricTestRunner.class)
 public class FirmwareUpdateTest {

@@ -25,7 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
-/** The beginner tutorial of a regular controller (job 51). */
+/** The beginner tutorial of a regular controller. */
 @RunWith(RobolectricTestRunner.class)
 public class GlideActivityTest {
     private static final int[] PAGES = {R.id.home_glide_rl, R.id.home_glide_r2, R.id.home_glide_r3, R.id.home_glide_r4,

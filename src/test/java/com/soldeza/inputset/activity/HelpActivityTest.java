@@ -28,8 +28,8 @@ import java.io.InputStream;
 import java.nio.charset.StandardCharsets;
 
 /**
- * The local pages: the user agreement and privacy policy (job 2) from the consent window and the
- * More menu, and the help page (job 52) for a regular controller.
+ * The local pages: the user agreement and privacy policy from the consent window and the
+ * More menu, and the help page for a regular controller.
  */
 @RunWith(RobolectricTestRunner.class)
 public class HelpActivityTest {

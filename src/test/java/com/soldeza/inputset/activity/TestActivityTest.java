@@ -25,7 +25,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
-/** The touch-screen test (job 50): the More menu's "Functional test" with a regular controller connected. */
+/** The touch-screen test: the More menu's "Functional test" with a regular controller connected. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class TestActivityTest {

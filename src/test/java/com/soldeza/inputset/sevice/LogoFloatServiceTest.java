@@ -25,7 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
 /**
- * The floating logo (job 24): LogoFloatService as BaseActivity starts it when the app goes to the
+ * The floating logo: LogoFloatService as BaseActivity starts it when the app goes to the
  * background and stops it when the app comes back, with the regular controller stand-in
  * connected; and the overlays keeping out of the app's own screens.
  */

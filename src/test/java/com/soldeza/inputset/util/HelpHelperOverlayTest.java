@@ -26,7 +26,7 @@ import org.robolectric.android.controller.ActivityController;
 import java.util.ArrayList;
 
 /**
- * The key-layout help overlay (job 23) over another app: the controller's help hot key shows the
+ * The key-layout help overlay over another app: the controller's help hot key shows the
  * controller's layout through BlueToothService and HelpHelper, and the same key hides it again.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -42,7 +42,7 @@ import java.util.Arrays;
 import java.util.List;
 
 /**
- * The key-map editor overlay (job 22) over another app: opened by the floating logo and by the
+ * The key-map editor overlay over another app: opened by the floating logo and by the
  * controller's hot key, through LogoFloatService, ZXBTHelper and BlueToothService as the app joins
  * them, against the regular controller stand-in.
  */

@@ -39,7 +39,7 @@ import java.nio.file.Files;
 import java.util.Random;
 
 /**
- * Firmware updates of a host (CK) controller (job 47): the update page the More menu and the host
+ * Firmware updates of a host (CK) controller: the update page the More menu and the host
  * screen's prompt open, its GUID check of the downloaded image and BleOtaManager sending the image
  * over the controller's OTA service; and the older update page (OtaUpdateActivity) that only the
  * launcher's unbound more() popup opens.

@@ -24,7 +24,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** The beginner tutorial of a host controller (job 51). */
+/** The beginner tutorial of a host controller. */
 @RunWith(RobolectricTestRunner.class)
 public class HostGlideActivityTest {
 

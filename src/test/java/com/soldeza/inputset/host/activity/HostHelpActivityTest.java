@@ -23,7 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.io.InputStream;
 import java.nio.charset.StandardCharsets;
 
-/** The help page of a host controller (job 52), from the More menu. */
+/** The help page of a host controller, from the More menu. */
 @RunWith(RobolectricTestRunner.class)
 public class HostHelpActivityTest {
 

@@ -430,7 +430,7 @@ public class BluetoothActivity extends BaseActivity implements ScanAdapter.OnSca
         if (pair(device)) {
             try {
                 //4为HID输入设备配置
-                mBluetoothAdapter.getProfileProxy(this, connect, 4);
+                mBluetoothAdapter.getProfileProxy(this, connect, BluetoothProfile.HID_HOST);
             } catch (Exception e) {
                 e.printStackTrace();
             }

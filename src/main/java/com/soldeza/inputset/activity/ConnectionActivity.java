@@ -3131,7 +3131,7 @@ public class ConnectionActivity extends BaseActivity implements PopupWindow.OnDi
         EventBus.getDefault().unregister(this);
         PApplication.getIntance().currentActtivity = 0;
         // 4: 输入设备 (HID Host) 配置
-        mBluetoothAdapter.closeProfileProxy(4, proxys);
+        mBluetoothAdapter.closeProfileProxy(BluetoothProfile.HID_HOST, proxys);
         // Scanning is stopped only if it is running.
         if (mScanning) {
             mBluetoothAdapter.stopLeScan(mLeScanCallback);
@@ -3318,7 +3318,7 @@ public class ConnectionActivity extends BaseActivity implements PopupWindow.OnDi
                                 public void run() {
                                     super.run();
                                     //是否打开proxy（4 为 HID Host 配置文件）
-                                    Log.d("bbbbb", "配对结束profileProxyprofileProxy===" + mBluetoothAdapter.getProfileProxy(ConnectionActivity.this, connect, 4));
+                                    Log.d("bbbbb", "配对结束profileProxyprofileProxy===" + mBluetoothAdapter.getProfileProxy(ConnectionActivity.this, connect, BluetoothProfile.HID_HOST));
                                 }
                             }.start();
 
@@ -3341,7 +3341,7 @@ public class ConnectionActivity extends BaseActivity implements PopupWindow.OnDi
                                         }, 1000L);
                                     } else {//有连接设备了
 
-                                        Log.d("bbbb", "profileProxy====" + mBluetoothAdapter.getProfileProxy(ConnectionActivity.this, connect, 4));
+                                        Log.d("bbbb", "profileProxy====" + mBluetoothAdapter.getProfileProxy(ConnectionActivity.this, connect, BluetoothProfile.HID_HOST));
                                         device = null;
                                     }
 
@@ -3435,7 +3435,7 @@ public class ConnectionActivity extends BaseActivity implements PopupWindow.OnDi
                                     public void run() {
                                         super.run();
                                         if (proxys != null)
-                                            mBluetoothAdapter.closeProfileProxy(4, proxys);//4 为 HID Host 配置文件
+                                            mBluetoothAdapter.closeProfileProxy(BluetoothProfile.HID_HOST, proxys);//4 为 HID Host 配置文件
 
                                         boolean isOpenProfileProxy = pair(bluetoothDevice);
                                         if (isNeedHandlePairResult) {
@@ -3891,16 +3891,16 @@ public class ConnectionActivity extends BaseActivity implements PopupWindow.OnDi
         device = mBluetoothAdapter.getRemoteDevice(scanDeviceList.get(position).getDeviceAdress());
         bluetoothDevice = mBluetoothAdapter.getRemoteDevice(scanDeviceList.get(position).getDeviceAdress());
 
-        String abc = Build.VERSION.RELEASE;
+        String release = Build.VERSION.RELEASE;
         String BRAND = Build.BRAND;
-        if (abc.length() > 4) {
-            abc = abc.substring(0, 3);
+        if (release.length() > 4) {
+            release = release.substring(0, 3);
         }
         // The release string is cut to its first three characters only when it is longer than
         // four, e.g. "7.1.2" becomes "7.1" and parses to 7.1, while "10" parses as 10.0. This
         // branch is taken only when the result is below 8.0 and the brand starts with the given
         // prefix.
-        boolean isConnectSystemSuccess = Double.parseDouble(abc) < 8.0 && BRAND.startsWith("123Xiaomi");
+        boolean isConnectSystemSuccess = Double.parseDouble(release) < 8.0 && BRAND.startsWith("123Xiaomi");
         if (isConnectSystemSuccess) {
             mBluetoothAdapter.getProfileProxy(this, connect, BluetoothProfile.HID_HOST);
             mBluetoothAdapter.getProfileProxy(this, connect, BluetoothProfile.HID_HOST);
@@ -3910,10 +3910,9 @@ public class ConnectionActivity extends BaseActivity implements PopupWindow.OnDi
             if (scanDeviceList.get(position).getDeviceAdress().startsWith("98:B6:E9:")) {
                 int bondState = device.getBondState();
                 boolean isConnect = ToolBean.getInstance().leiShendeviceIsConnectToSystemBluetooth(bluetoothDevice);
-                // 12 is BluetoothDevice.BOND_BONDED. A bond that exists while the device is not
-                // connected to the system is removed first, and the connect waits 1000 ms after
-                // the removal is started.
-                if (bondState == 12 && !isConnect) {
+                // A bond that exists while the device is not connected to the system is removed
+                // first, and the connect waits 1000 ms after the removal is started.
+                if (bondState == BluetoothDevice.BOND_BONDED && !isConnect) {
                     connectDelayTime = 1000;
                     dispair(device);
                 }
@@ -3925,7 +3924,7 @@ public class ConnectionActivity extends BaseActivity implements PopupWindow.OnDi
                         ToolBean.getInstance().ble_device_transformation_bt_device(scanDeviceList.get(position).getDeviceAdress()));
                 int bondState = bluetoothDevice.getBondState();
                 boolean isConnect = ToolBean.getInstance().leiShendeviceIsConnectToSystemBluetooth(bluetoothDevice);
-                if (bondState == 12 && !isConnect) {
+                if (bondState == BluetoothDevice.BOND_BONDED && !isConnect) {
                     connectDelayTime = 1000;
                     dispair(bluetoothDevice);
                 }

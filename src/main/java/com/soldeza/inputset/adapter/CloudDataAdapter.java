@@ -178,8 +178,7 @@ public class CloudDataAdapter extends RecyclerView.Adapter<CloudDataAdapter.View
     public void notificationData() {
         // Missing entries are collected first and removed after the loop, so indexes stay valid
         // during iteration.
-        List<CloudDataBean.DataBean> lishd = new ArrayList<>();
-        lishd.clear();
+        List<CloudDataBean.DataBean> missing = new ArrayList<>();
         if (list.size() > 0) {
             for (int i = 0; i < list.size(); i++) {
                 CloudDataBean.DataBean bean = list.get(i);
@@ -187,13 +186,13 @@ public class CloudDataAdapter extends RecyclerView.Adapter<CloudDataAdapter.View
                 String libiconPath = Config.FILE_CLOUD_ADAPTER + bean.getShare_code() + "/" + bean.getFile_real_name().substring(0, bean.getFile_real_name().lastIndexOf(".zip")) + "/icon.png";
                 File files = new File(libiconPath);
                 if (!files.exists()) {
-                    lishd.add(list.get(i));
+                    missing.add(list.get(i));
                 }
             }
-            if (lishd.size() > 0) {
+            if (missing.size() > 0) {
                 // removeAll matches by equals, so every entry equal to a missing one is removed as
                 // well.
-                list.removeAll(lishd);
+                list.removeAll(missing);
             }
         }
         if (list != null && list.size() > 1) {

@@ -11601,12 +11601,12 @@ public class HostActivity extends BaseActivity implements PopupWindow.OnDismissL
      *循环长按单个操作
      */
     class MyredtimerTask extends TimerTask {
-        private boolean isRedAdd=false;
+        private boolean isLower=false;
         private int light_num;
         private TextView textView;
         private int type;
-        public MyredtimerTask(boolean isRedAdd, int light_num, TextView textView,int type) {
-            this.isRedAdd=isRedAdd;
+        public MyredtimerTask(boolean isLower, int light_num, TextView textView,int type) {
+            this.isLower=isLower;
             this.light_num = light_num;
             this.textView = textView;
             this.type=type;
@@ -11615,7 +11615,7 @@ public class HostActivity extends BaseActivity implements PopupWindow.OnDismissL
         public void run() {
             // true lowers the value by 2 per run and false raises it by 2. Both are clamped to
             // 0..255. For example, raising from 250 gives 252, 254, 255, 255.
-            if(isRedAdd)
+            if(isLower)
             {
                 light_num-=2;
                 if(light_num<=0){
@@ -12437,14 +12437,14 @@ public class HostActivity extends BaseActivity implements PopupWindow.OnDismissL
 
     class MyMacroTimrSettimerTask extends TimerTask {
         private int macroSetTimechange;
-        private boolean isRedAdd = false;
+        private boolean isAdd = false;
         private TextView textView;
 
         /**
          * Stepping starts from the value passed in, not from the current field.
          */
-        public MyMacroTimrSettimerTask(boolean isRedAdd, int macroSetTime, TextView textView) {
-            this.isRedAdd = isRedAdd;
+        public MyMacroTimrSettimerTask(boolean isAdd, int macroSetTime, TextView textView) {
+            this.isAdd = isAdd;
             this.macroSetTimechange = macroSetTime;
             this.textView = textView;
         }
@@ -12455,7 +12455,7 @@ public class HostActivity extends BaseActivity implements PopupWindow.OnDismissL
          */
         @Override
         public void run() {
-            if (isRedAdd) {
+            if (isAdd) {
                 macroSetTimechange += 50;
                 if (macroSetTimechange >= macro_recode_max_time) {
                     macroSetTimechange = macro_recode_max_time;

@@ -678,18 +678,18 @@ public class AdvancedLamplightFragment extends BaseFragment
      * on every later tick until cancelled.
      */
     class MyTimerTask extends TimerTask {
-        private final boolean isRedAdd;
+        private final boolean isAdd;
         private int light_num;
         private final int type;
-        public MyTimerTask(boolean isRedAdd, int r, int type) {
-            this.isRedAdd = isRedAdd;
+        public MyTimerTask(boolean isAdd, int r, int type) {
+            this.isAdd = isAdd;
             this.light_num = r;
             this.type = type;
         }
 
         @Override
         public void run() {
-            if (!isRedAdd) {
+            if (!isAdd) {
                 light_num -= 2;
                 if (light_num <= 0) {
                     light_num = 0;

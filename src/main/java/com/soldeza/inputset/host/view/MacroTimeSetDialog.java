@@ -218,17 +218,17 @@ public class MacroTimeSetDialog extends DialogFragment implements View.OnClickLi
      * a hold is overwritten on the next tick.
      */
     class MacroTimerSetTimerTask extends TimerTask {
-        private final boolean isRedAdd;
+        private final boolean isAdd;
         private int macroSetTimeChange;
 
-        public MacroTimerSetTimerTask(boolean isRedAdd, int macroSetTime) {
-            this.isRedAdd = isRedAdd;
+        public MacroTimerSetTimerTask(boolean isAdd, int macroSetTime) {
+            this.isAdd = isAdd;
             this.macroSetTimeChange = macroSetTime;
         }
 
         @Override
         public void run() {
-            if (!isRedAdd) {
+            if (!isAdd) {
                 this.macroSetTimeChange -= 50;
                 // This uses the same 20..60000 clamp as a tap, but in steps of 50.
                 if (this.macroSetTimeChange <= 20) this.macroSetTimeChange = 20;

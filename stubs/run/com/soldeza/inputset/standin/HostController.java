@@ -165,7 +165,7 @@ public class HostController implements ControllerStandIn.Protocol {
         changeKeys = new int[0];
     }
 
-    /** Announces the motors of these bits (bit 0 motor 1 to bit 3 motor 4) from the next connection on. */
+    /** Announces the motors of these bits (bit 0 motor 1 to bit 3 motor 4) from the next read on. */
     public void setMotors(int bits) {
         features[3] = bits;
     }

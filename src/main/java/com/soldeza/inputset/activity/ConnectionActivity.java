@@ -587,8 +587,8 @@ public class ConnectionActivity extends BaseActivity implements PopupWindow.OnDi
     private void getOTAFile() {
         // Downloads the firmware named by FirmwareUpdateUtils' otaBean to Config.FILE_PATH + file
         // name, then checks its MD5 against otaBean.getMdf(). Any stale file at that path is
-        // deleted first, so the MD5 check only ever sees the fresh download. There is no retry
-        // cap: a failed download, a missing MD5 or a mismatch each start another full download.
+        // deleted first, so the MD5 check only ever sees the fresh download. A failed download,
+        // a missing MD5 or a mismatch each end the update with a message.
         String s = Config.FILE_PATH + FirmwareUpdateUtils.getInstance().otaBean.getFile_name();
         File file = new File(s);
         if (file.exists()) {
@@ -597,8 +597,7 @@ public class ConnectionActivity extends BaseActivity implements PopupWindow.OnDi
         NetUtil.downLoadFile(FirmwareUpdateUtils.getInstance().otaBean.getDownload_url(), s, new OnDownloadListener() {
             @Override
             public void onSuccess() {
-                // A missing file, a null otaBean or an empty expected MD5 all count as failure and
-                // trigger an immediate re-download without the 3 s pause.
+                // A missing file, a null otaBean or an empty expected MD5 all count as failure.
                 if (file.exists() && FirmwareUpdateUtils.getInstance().otaBean != null
                         && !StringUtil.isEmpty(FirmwareUpdateUtils.getInstance().otaBean.getMdf())) {
                     if (!StringUtil.isEmpty(FileUtil.getFileMD5(file))
@@ -615,24 +614,24 @@ public class ConnectionActivity extends BaseActivity implements PopupWindow.OnDi
                             }
                         });
                     } else {
-                        try {
-                            // On an MD5 mismatch the thread running this callback blocks for 3000
-                            // ms before the next attempt.
-                            Thread.sleep(3000L);
-                        } catch (InterruptedException e) {
-                            e.printStackTrace();
-                        }
-                        getOTAFile();
+                        onOtaFileFailed(R.string.ota_file_error);
                     }
                 } else {
-                    getOTAFile();
+                    onOtaFileFailed(R.string.ota_file_error);
                 }
             }
 
             @Override
             public void onFail() {
-                getOTAFile();
+                onOtaFileFailed(R.string.check_internet);
             }
+        });
+    }
+
+    private void onOtaFileFailed(int msgId) {
+        runOnUiThread(() -> {
+            progressHUD.dismiss();
+            ToastUtil.ToastShow(ConnectionActivity.this, (ViewGroup) findViewById(R.id.toast_layout_root), getResources().getString(msgId));
         });
     }
 

@@ -152,7 +152,7 @@ public class FirmwareUpdateTest {
     }
 
     @Test
-    public void aDownloadWhoseMd5DiffersIsRefusedAndFetchedAgainUntilItMatches() throws Exception {
+    public void aDownloadWhoseMd5DiffersEndsTheUpdateAndTheNextTapFetchesItAgain() throws Exception {
         SdkOtaPath ota = new SdkOtaPath();
         RegularController.install(NAME, ota);
         ConnectionActivity activity = connected();
@@ -165,19 +165,24 @@ public class FirmwareUpdateTest {
         Phone.tap(R.id.btn_firmware_update);
         File download = new File(Config.FILE_PATH, "pad_0106.bin");
         assertTrue(Phone.waitFor(() -> Arrays.equals(other, read(download)), 3000));
-        Phone.settle(200);
+        assertTrue(Phone.waitFor(() -> Phone.toasted(activity.getString(R.string.ota_file_error)), 3000));
         assertNull(Phone.find(R.id.btn_update));
         assertEquals(0, ota.getImage().length);
 
-        // The app downloads again 3 s after a refusal (real time: its download thread sleeps, while
-        // the app's own clock stands still); once the server serves the image the md5 names, the
-        // dialog offers it and the OTA SDK sends it to the controller.
+        // Nothing is fetched again on its own, even once the server serves the image the md5
+        // names (a retry would come on the download thread, in real time).
         Files.write(image.toPath(), firmware);
-        for (int i = 0; i < 200 && Phone.find(R.id.btn_update) == null; i++) {
+        for (int i = 0; i < 80; i++) {
             Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idle();
         }
-        assertNotNull(Phone.find(R.id.btn_update));
+        assertNull(Phone.find(R.id.btn_update));
+        assertTrue(Arrays.equals(other, read(download)));
+
+        // The user asks again: the dialog offers the image and the OTA SDK sends it.
+        openMore(activity);
+        Phone.tap(R.id.btn_firmware_update);
+        assertTrue(Phone.waitFor(() -> Phone.find(R.id.btn_update) != null, 3000));
         Phone.tap(R.id.btn_update);
         assertTrue(Phone.waitFor(() -> Phone.texts().contains(activity.getString(R.string.update_success, "1.06")), 5000));
         assertArrayEquals(firmware, ota.getImage());

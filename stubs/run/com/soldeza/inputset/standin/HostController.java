@@ -23,8 +23,10 @@ import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Random;
+import java.util.Set;
 
 public class HostController implements ControllerStandIn.Protocol {
     public static final String NAME = "CK Host Controller";
@@ -123,6 +125,7 @@ public class HostController implements ControllerStandIn.Protocol {
     private int[] mode = new int[0];
     private boolean setMode;
     private boolean testMode;
+    private final Set<Integer> unanswered = new HashSet<>();
 
     public HostController(String name) {
         this.name = name;
@@ -168,6 +171,16 @@ public class HostController implements ControllerStandIn.Protocol {
     /** Announces the motors of these bits (bit 0 motor 1 to bit 3 motor 4) from the next read on. */
     public void setMotors(int bits) {
         features[3] = bits;
+    }
+
+    /** Announces the macros of these bits (bit 0 M1 to bit 7 M8) from the next read on. */
+    public void setMacros(int bits) {
+        features[5] = bits;
+    }
+
+    /** Leaves every frame with this command unanswered from now on. */
+    public void leaveUnanswered(int command) {
+        unanswered.add(command);
     }
 
     /** Offers these keys for macros (0xB0 type 5), in this order, from the next read on. */
@@ -253,6 +266,9 @@ public class HostController implements ControllerStandIn.Protocol {
 
     @Override
     public List<int[]> answer(ControllerStandIn controller, int[] frame) {
+        if (unanswered.contains(frame[0])) {
+            return Collections.emptyList();
+        }
         int[] params = Arrays.copyOfRange(frame, 4, frame.length);
         int[] payload;
         switch (frame[0]) {

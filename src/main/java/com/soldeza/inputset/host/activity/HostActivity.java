@@ -1784,7 +1784,7 @@ public class HostActivity extends BaseActivity implements PopupWindow.OnDismissL
         @Override
         public void run() {
             if (uploadingHasReadChangeCount == 0) {
-                uploadReadAllOverTime(UploadReadRockOverTimeCount);
+                uploadReadAllOverTime(UploadReadChangeKeyOverTimeCount);
                 clearChangeKeyData();
                 sendUploadChangeKey();
                 readAllMenuOverTime();
@@ -3279,15 +3279,16 @@ public class HostActivity extends BaseActivity implements PopupWindow.OnDismissL
     }
 
     /**
-     * Once the given count reaches maxUpOverTimeCounts (5), the retry runnable is removed and the
-     * upload window closes. Otherwise only the first function with no upload read yet gets its
-     * timeout counter raised, in read order.
+     * Once the given count reaches maxUpOverTimeCounts (5), the retry runnable is removed, the
+     * upload ends and its window closes. Otherwise only the first function with no upload read yet
+     * gets its timeout counter raised, in read order.
      */
     private void uploadReadAllOverTime(int currentHasReadFunction) {
         if (currentHasReadFunction >= maxUpOverTimeCounts) {
             if (handler != null && readAllRunable != null) {
                 handler.removeCallbacks(readAllRunable);
             }
+            isUploadCloud = false;
             dissUploadWindow();
         } else {//没超过最大超时
             if (uploadingHasReadChangeCount == 0) {
@@ -3326,7 +3327,7 @@ public class HostActivity extends BaseActivity implements PopupWindow.OnDismissL
 
     /**
      * Any pending timeout is removed before posting, so at most one is queued. It fires after
-     * uploadSendOverTime (10000 ms).
+     * uploadSendOverTime (10000 ms), and only while the upload goes on.
      */
     private void readAllMenuOverTime() {
         if (handler != null) {
@@ -3334,7 +3335,9 @@ public class HostActivity extends BaseActivity implements PopupWindow.OnDismissL
                 handler.removeCallbacks(readAllRunable);
             }
         }
-        handler.postDelayed(readAllRunable, uploadSendOverTime);
+        if (isUploadCloud) {
+            handler.postDelayed(readAllRunable, uploadSendOverTime);
+        }
     }
 
     /**
@@ -3580,15 +3583,17 @@ public class HostActivity extends BaseActivity implements PopupWindow.OnDismissL
 
                 initHostMacroAdapter();
 
-                Log.d("zzzzbv", "发宏1");
-
-                // Macro 1 is always read and uses getHostMacroSupport instead of readNextMacro(0).
-                // macroPosList must hold at least one entry, or get(0) throws
-                // IndexOutOfBoundsException.
-                macro_0_8 = macroPosList.get(0);
-                sendUploadMacro_0();
-                uploadSendOverTime = 8000;
-                readAllMenuOverTime();
+                // The first macro is read whenever the controller has macros, and uses
+                // getHostMacroSupport instead of readNextMacro(0).
+                if (macroMenuBean.isHasMacro()) {
+                    Log.d("zzzzbv", "发宏1");
+                    macro_0_8 = macroPosList.get(0);
+                    sendUploadMacro_0();
+                    uploadSendOverTime = 8000;
+                    readAllMenuOverTime();
+                } else {
+                    this.readNextFunction();
+                }
 
             } else if (readCurrentMenuPos == 8) {
 
@@ -8401,7 +8406,7 @@ public class HostActivity extends BaseActivity implements PopupWindow.OnDismissL
             public void run() {
                 hostMacroAdapter.notifyDataSetChanged();
                 if (macro_stepPositon >= 4) {
-                    macro_recyclerview.smoothScrollBy(-hostItemWidth, 0, 200);
+                    macro_recyclerview.smoothScrollBy(hostItemWidth, 0, 200);
                 }
             }
         });
@@ -10709,12 +10714,12 @@ public class HostActivity extends BaseActivity implements PopupWindow.OnDismissL
                 setAppointEQ(eq_scenceArray);
                 break;
             case R.id.macro_left_img:
-                // The left arrow scrolls by +hostItemWidth and the right arrow by -hostItemWidth,
+                // The left arrow scrolls by -hostItemWidth and the right arrow by +hostItemWidth,
                 // each over 200 ms.
-                macro_recyclerview.smoothScrollBy(hostItemWidth, 0, 200);
+                macro_recyclerview.smoothScrollBy(-hostItemWidth, 0, 200);
                 break;
             case R.id.macro_right_img:
-                macro_recyclerview.smoothScrollBy(-hostItemWidth, 0, 200);
+                macro_recyclerview.smoothScrollBy(hostItemWidth, 0, 200);
                 break;
             case R.id.macro_record_img:
                 // Taps that come too fast are dropped. A quick double tap would otherwise start

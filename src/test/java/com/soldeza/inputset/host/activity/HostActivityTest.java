@@ -24,6 +24,7 @@ import com.soldeza.inputset.standin.HostController;
 import com.soldeza.inputset.standin.Phone;
 import com.soldeza.inputset.standin.StandIns;
 import com.soldeza.inputset.util.ButtonUtil;
+import com.soldeza.inputset.util.CodeHelper;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -349,7 +350,19 @@ public class HostActivityTest {
         Phone.settle(100);
         assertEquals("record", activity.findViewById(R.id.macro_record_img).getTag());
 
+        // Recording kept the newest steps in view; the left arrow scrolls back a step, the right
+        // arrow on again.
         RecyclerView grid = activity.findViewById(R.id.macro_recyclerview);
+        Phone.settle(300);
+        int end = grid.computeHorizontalScrollOffset();
+        assertTrue(end > 0);
+        activity.findViewById(R.id.macro_left_img).performClick();
+        Phone.settle(300);
+        assertTrue(grid.computeHorizontalScrollOffset() < end);
+        activity.findViewById(R.id.macro_right_img).performClick();
+        Phone.settle(300);
+        assertEquals(end, grid.computeHorizontalScrollOffset());
+
         row(grid, 0).findViewById(R.id.header_rl).performClick();
         Phone.settle(100);
         Phone.tap(R.id.macro_insert_bnt);
@@ -372,14 +385,18 @@ public class HostActivityTest {
         assertEquals(windows - 1, Phone.windows().size());
     }
 
-    @Test
-    public void cloudSharingUploadsEverySectionAndShowsTheShareCode() throws Exception {
-        CloudServer cloud = StandIns.cloud(tmp.newFolder("cloud"));
+    private void share() {
         activity.findViewById(R.id.btn_more).performClick();
         Phone.settle(100);
         Phone.tap(R.id.btn_cloud_sharing);
         Phone.settle(100);
         Phone.tap(R.id.btn_sure);
+    }
+
+    @Test
+    public void cloudSharingUploadsEverySectionAndShowsTheShareCode() throws Exception {
+        CloudServer cloud = StandIns.cloud(tmp.newFolder("cloud"));
+        share();
         assertTrue(Phone.waitFor(() -> new File(cloud.getData(), "shares.json").exists(), 15000));
         Phone.settle(300);
 
@@ -395,5 +412,39 @@ public class HostActivityTest {
         assertTrue(data.contains("\"state\":[1,0,0,0,0,0,0,0]"));
         assertTrue(data.contains("\"light_1\":[255,0,0,0,100,1000]"));
         assertTrue(data.contains("\"M1\":[[100.0,1.0],[100.0,2.0]"));
+    }
+
+    @Test
+    public void cloudSharingOnAControllerWithoutMacrosUploadsTheOtherSections() throws Exception {
+        // The gear hands the controller's features to the screen; these announce no macros.
+        int[] features = hostScreen.getIntArrayExtra("feature").clone();
+        features[5] = 0;
+        hostScreen.putExtra("feature", features);
+        reopen();
+        CloudServer cloud = StandIns.cloud(tmp.newFolder("cloud"));
+        share();
+        assertTrue(Phone.waitFor(() -> new File(cloud.getData(), "shares.json").exists(), 15000));
+        File[] saved = new File(com.soldeza.inputset.config.Config.CLOUDTOTALDATA).listFiles();
+        String data = new String(Files.readAllBytes(new File(saved[0], "data.txt").toPath()), StandardCharsets.UTF_8);
+        assertTrue(data.contains("\"L3D\":[5,10,33,33,66,66,0,0]"));
+        assertFalse(data.contains("\"M1\""));
+    }
+
+    @Test
+    public void cloudSharingGivesUpWhenTheControllerStopsAnswering() {
+        // The stick read times out, then every read of the keys that the retry asks for.
+        host.leaveUnanswered(CodeHelper.CODE_HOST_ROCK);
+        host.leaveUnanswered(CodeHelper.CODE_HOST_MENU);
+        share();
+        // Each wait times out after at most 10 s, five times at most.
+        Phone.settle(90_000);
+        int asked = changeKeyReads();
+        assertTrue(asked > 0);
+        Phone.settle(30_000);
+        assertEquals(asked, changeKeyReads());
+    }
+
+    private int changeKeyReads() {
+        return (int) host.getStandIn().received(CodeHelper.CODE_HOST_MENU).stream().filter(frame -> frame[5] == 3).count();
     }
 }

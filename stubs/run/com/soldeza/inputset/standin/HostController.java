@@ -173,11 +173,6 @@ public class HostController implements ControllerStandIn.Protocol {
         features[3] = bits;
     }
 
-    /** Announces the macros of these bits (bit 0 M1 to bit 7 M8) from the next read on. */
-    public void setMacros(int bits) {
-        features[5] = bits;
-    }
-
     /** Leaves every frame with this command unanswered from now on. */
     public void leaveUnanswered(int command) {
         unanswered.add(command);

@@ -969,10 +969,12 @@ public class AdvancedMacroFragment extends BaseFragment implements
                 @Override
                 public void run() {
                     //10ms 执行一次
+                    // The Timer thread ticks every 10 ms. The tick is posted to the UI thread,
+                    // which also clears and refills the list, and writes the elapsed time into
+                    // the current step's header there, unless recording stopped meanwhile.
+                    handler.post(() -> {
                     timerCount++;
-                    // This runs on the Timer thread every 10 ms and writes the elapsed time into
-                    // the current step's header. It reaches the UI only through the handler.
-                    if ((currentRecordSteps - 1) * macroVerticalItemCount < current_macroStatusBeanArrayList.size()) {
+                    if (isRecordMacro && (currentRecordSteps - 1) * macroVerticalItemCount < current_macroStatusBeanArrayList.size()) {
                         MacroStatusBean macroStatusBean = current_macroStatusBeanArrayList.get((currentRecordSteps - 1) * macroVerticalItemCount);
                         macroStatusBean.setHeader(true);
                         macroStatusBean.setStepTime(timerCount * 10);
@@ -985,6 +987,7 @@ public class AdvancedMacroFragment extends BaseFragment implements
                             handler.sendEmptyMessage(UPDATE_STATUS_RECYCLERVIEW_HEADER);
                         }
                     }
+                    });
                 }
             };
             stepTimer.scheduleAtFixedRate(stepTimerTask, 0, timerStepTime);
@@ -1026,7 +1029,7 @@ public class AdvancedMacroFragment extends BaseFragment implements
                 // Once five steps exist, the view scrolls one column the same way as the right
                 // arrow so the newest step stays visible.
                 if (currentRecordSteps >= 5) {
-                    status_recyclerview.smoothScrollBy(-itemWidth, 0, 200);
+                    status_recyclerview.smoothScrollBy(itemWidth, 0, 200);
                 }
             });
         }
@@ -1182,10 +1185,10 @@ public class AdvancedMacroFragment extends BaseFragment implements
 
             // Each arrow scrolls exactly one step column, in opposite directions.
             case R.id.macro_left_img:
-                status_recyclerview.smoothScrollBy(itemWidth, 0, 200);
+                status_recyclerview.smoothScrollBy(-itemWidth, 0, 200);
                 break;
             case R.id.macro_right_img:
-                status_recyclerview.smoothScrollBy(-itemWidth, 0, 200);
+                status_recyclerview.smoothScrollBy(itemWidth, 0, 200);
                 break;
         }
     }

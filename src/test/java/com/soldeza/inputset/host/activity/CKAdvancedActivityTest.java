@@ -265,6 +265,29 @@ public class CKAdvancedActivityTest {
     }
 
     @Test
+    public void recordingKeepsTheNewestStepInViewAndTheArrowsScrollAStepEachWay() {
+        openPage(MACRO);
+        assertTrue(Phone.tap(R.id.macro_record_img));
+        Phone.settle(100);
+        // Seven steps: A pressed and released in turn.
+        for (int i = 0; i < 7; i++) {
+            host.sendButtons(i % 2 == 0 ? 1 : 0, 1);
+            Phone.settle(100);
+        }
+        assertTrue(Phone.tap(R.id.macro_record_img));
+        Phone.settle(300);
+        RecyclerView steps = activity.findViewById(R.id.status_recyclerview);
+        int end = steps.computeHorizontalScrollOffset();
+        assertTrue(end > 0);
+        assertTrue(Phone.tap(R.id.macro_left_img));
+        Phone.settle(300);
+        assertTrue(steps.computeHorizontalScrollOffset() < end);
+        assertTrue(Phone.tap(R.id.macro_right_img));
+        Phone.settle(300);
+        assertEquals(end, steps.computeHorizontalScrollOffset());
+    }
+
+    @Test
     public void aRecordedMacroIsWrittenAndReadBackUnchanged() {
         openPage(MACRO);
         AdvancedMacroFragment macro = macroPage();

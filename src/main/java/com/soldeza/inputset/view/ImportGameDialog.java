@@ -50,6 +50,14 @@ public class ImportGameDialog extends DialogFragment implements View.OnClickList
      */
     private int selectPosition = -1;
 
+    /**
+     * For the system alone, which re-creates a dialog that was showing after a rotation or a
+     * restore. Its callback and values are gone then, so onCreate closes it.
+     */
+    public ImportGameDialog() {
+        this(null, null);
+    }
+
     public ImportGameDialog(IDialog iDialog,List<MacroGameInfo.Data> listData) {
         this.iDialog = iDialog;
         this.listDataBean = listData;
@@ -97,6 +105,10 @@ public class ImportGameDialog extends DialogFragment implements View.OnClickList
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setStyle(DialogFragment.STYLE_NO_TITLE, R.style.menuDialog);
+        // Re-created by the system without its callback: closes.
+        if (savedInstanceState != null) {
+            dismissAllowingStateLoss();
+        }
     }
 
     /**

@@ -105,6 +105,14 @@ public class MoreDialog extends DialogFragment implements View.OnClickListener {
         void cloudSharing(); //云共享
     }
 
+    /**
+     * For the system alone, which re-creates a dialog that was showing after a rotation or a
+     * restore. Its callback and values are gone then, so onCreate closes it.
+     */
+    public MoreDialog() {
+        this(null, 0, 0);
+    }
+
     public MoreDialog(IDialog iDialog, int margin_x, int margin_y){
         this.iDialog = iDialog;
         this.margin_x = margin_x;
@@ -116,6 +124,10 @@ public class MoreDialog extends DialogFragment implements View.OnClickListener {
         super.onCreate(savedInstanceState);
         // Must run in onCreate, before the dialog is built, or the style is not applied.
         setStyle(DialogFragment.STYLE_NO_TITLE, R.style.menuDialog);
+        // Re-created by the system without its callback: closes.
+        if (savedInstanceState != null) {
+            dismissAllowingStateLoss();
+        }
     }
 
     @Override

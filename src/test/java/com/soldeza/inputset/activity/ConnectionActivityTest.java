@@ -441,6 +441,20 @@ public class ConnectionActivityTest {
                 && t.length() > "App version: ".length()));
     }
 
+    @Test
+    public void theMoreMenuOpenWhenTheScreenIsRecreatedClosesAndOpensAgain() {
+        ActivityController<ConnectionActivity> launcher = AppRun.launch();
+        openMenu(launcher.get());
+        assertTrue(shown(R.id.btn_about));
+        // A rotation re-creates the screen and the menu it showed, which lost its callback.
+        launcher.recreate();
+        Phone.settle(100);
+        assertFalse(shown(R.id.btn_about));
+        openMenu(launcher.get());
+        Phone.tap(R.id.btn_about);
+        assertTrue(Phone.texts().contains("Device name: " + launcher.get().getString(R.string.disconnect)));
+    }
+
     private static String lastAsked(ConnectionActivity activity) {
         return shadowOf(activity).getLastRequestedPermission().requestedPermissions[0];
     }

@@ -59,8 +59,20 @@ public class AdvancedRockerCustomDialog extends DialogFragment implements View.O
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setStyle(DialogFragment.STYLE_NO_TITLE, R.style.menuDialog);
+        // Re-created by the system without its callback: closes.
+        if (savedInstanceState != null) {
+            dismissAllowingStateLoss();
+        }
     }
 
+
+    /**
+     * For the system alone, which re-creates a dialog that was showing after a rotation or a
+     * restore. Its callback and values are gone then, so onCreate closes it.
+     */
+    public AdvancedRockerCustomDialog() {
+        this(null, null, null, null, 0, 0, 0);
+    }
 
     public AdvancedRockerCustomDialog(IDialog iDialog, ArrayList<String> lineList, Activity activity,
                                       String targetLine, int margin_x, int margin_y, int dialogWidth) {

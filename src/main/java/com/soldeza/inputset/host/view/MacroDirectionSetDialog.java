@@ -62,6 +62,14 @@ public class MacroDirectionSetDialog extends DialogFragment implements View.OnCl
     private final ImageView[] imageViews = new ImageView[9];
 
     /**
+     * For the system alone, which re-creates a dialog that was showing after a rotation or a
+     * restore. Its callback and values are gone then, so onCreate closes it.
+     */
+    public MacroDirectionSetDialog() {
+        this(null, 0, 0, 0);
+    }
+
+    /**
      * key_direction must be 0 to 8, because onCreateView uses it as an array index.
      */
     public MacroDirectionSetDialog(IDialog iDialog, int key_No, int key_direction, int step) {
@@ -76,6 +84,10 @@ public class MacroDirectionSetDialog extends DialogFragment implements View.OnCl
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setStyle(STYLE_NO_FRAME, R.style.menuDialog);
+        // Re-created by the system without its callback: closes.
+        if (savedInstanceState != null) {
+            dismissAllowingStateLoss();
+        }
     }
 
     @Override

@@ -426,6 +426,41 @@ public class CKAdvancedActivityTest {
         assertEquals(20, (int) macro.group_each_macro_data_list.get(0).get(1).get(0));
     }
 
+    @Test
+    public void aDialogOpenWhenTheScreenIsRecreatedClosesAndOpensAgain() {
+        // A rotation re-creates the screen and the dialog it showed, which lost its callback.
+        openPage(ROCKER);
+        assertTrue(Phone.tap(R.id.rock_left_custom_rl));
+        assertTrue(Phone.waitFor(() -> shown(R.id.rock_right_custommenu_recyclerview), 1000));
+        recreate();
+        assertFalse(shown(R.id.rock_right_custommenu_recyclerview));
+        openPage(ROCKER);
+        assertTrue(Phone.tap(R.id.rock_left_custom_rl));
+        assertTrue(Phone.waitFor(() -> shown(R.id.rock_right_custommenu_recyclerview), 1000));
+
+        openPage(MACRO);
+        RecyclerView steps = activity.findViewById(R.id.status_recyclerview);
+        steps.findViewHolderForAdapterPosition(LEFT_STICK).itemView.findViewById(R.id.item_rl).performClick();
+        assertTrue(Phone.waitFor(() -> shown(R.id.direction_3), 1000));
+        recreate();
+        assertFalse(shown(R.id.direction_3));
+
+        openPage(MACRO);
+        assertTrue(Phone.tap(R.id.import_macro_img));
+        assertTrue(Phone.waitFor(() -> shown(R.id.gameListRecyclerview), 5000));
+        recreate();
+        assertFalse(shown(R.id.gameListRecyclerview));
+        openPage(MACRO);
+        importGame(0);
+        assertFalse(shown(R.id.gameListRecyclerview));
+    }
+
+    private void recreate() {
+        screen.recreate();
+        activity = screen.get();
+        Phone.settle(300);
+    }
+
     /** Taps the gear on the launcher and starts the screen it asks for, as the system would. */
     private void openFromGear() {
         launcher.findViewById(R.id.set_icon).performClick();

@@ -51,6 +51,8 @@ public class DownShareUtil {
         @Override
         public void onFailure(int statusCode, Header[] headers, Throwable throwable, File file) {
             Log.d("VVVV", "onFailure");
+            // The listener's unzip finds no zip, so it closes the loading window and adds nothing.
+            EventBus.getDefault().post(new DownShareFinishedEvent());
         }
 
         @Override

@@ -94,11 +94,7 @@ public class ConnectionActivityShareTest {
      * for an added code, has it in its share list).
      */
     private boolean add(String code, int message) {
-        assertTrue(Phone.tap(R.id.iv_header));
-        Phone.settle(100);
-        List<View> windows = Phone.windows();
-        ((EditText) windows.get(windows.size() - 1).findViewById(R.id.edit_code)).setText(code);
-        assertTrue(Phone.tap(R.id.btn_sure));
+        enter(code);
         boolean shown = Phone.waitFor(() -> Phone.toasted(activity.getString(message))
                 && (message != R.string.add_code_success || saved(code)), 3000);
         Phone.settle(100);
@@ -107,6 +103,26 @@ public class ConnectionActivityShareTest {
 
     private void add(String code) {
         assertTrue(add(code, R.string.add_code_success));
+    }
+
+    /** Taps "+", types the code and confirms. */
+    private void enter(String code) {
+        assertTrue(Phone.tap(R.id.iv_header));
+        Phone.settle(100);
+        List<View> windows = Phone.windows();
+        ((EditText) windows.get(windows.size() - 1).findViewById(R.id.edit_code)).setText(code);
+        assertTrue(Phone.tap(R.id.btn_sure));
+    }
+
+    @Test
+    public void aShareWhoseFileCannotBeFetchedClosesTheLoadingWindowAndAddsNothing() {
+        // The server still lists the share but no longer holds its file.
+        assertTrue(new File(tmp.getRoot(), "cloud/files/1700000003.zip").delete());
+        enter("800003");
+        String loading = activity.getString(R.string.file_acquisition);
+        assertTrue(Phone.waitFor(() -> !Phone.texts().contains(loading), 3000));
+        assertTrue(saved().isEmpty());
+        assertFalse(new File(Config.CLOUDTOTALDATA + "1700000003").exists());
     }
 
     @Test

@@ -512,15 +512,15 @@ public class FloatNo3DscreenViewWindow extends RelativeLayout implements View.On
         // 添加宏界面的站位item
         macro_recyclerview.setLayoutManager(gridLayoutManager);
         // clear() runs before the branch, so the default path starts from an empty list. In the
-        // macro branch the field is then replaced by buttonBean's own list, so changes to items
-        // land directly in that bean's list.
+        // macro branch the field is then replaced by a copy of buttonBean's list, so item edits
+        // reach the bean only through Apply, and Close leaves its macro as it was.
         macroBeanArrayList.clear();
 
         if (buttonBean.isHasMacro()) {
             // This branch needs the stored macro list to hold at least one item. Item 0 is moved
             // to the button's position and every item takes the button's codes, so a changed key
             // binding carries into every step.
-            macroBeanArrayList = buttonBean.getMacroBeanArrayList();
+            macroBeanArrayList = new ArrayList<>(ParmsUtil.deepCopy(buttonBean.getMacroBeanArrayList()));
             macroBeanArrayList.get(0).setButtonX(buttonBean.getX());
             macroBeanArrayList.get(0).setButtonY(buttonBean.getY());
 
@@ -1519,7 +1519,7 @@ public class FloatNo3DscreenViewWindow extends RelativeLayout implements View.On
 
         } else if (position == 1) {
             // A device whose getIs_new_2_ver() is 0 gets only the single-key panel for this tab.
-            // clickPosition still records the requested tab, so Apply acts on that tab.
+            // clickPosition still records the requested tab; Apply then applies the single key.
             if (BlueToothHelper.getInstance().getDevice().getIs_new_2_ver() == 0) {
                 single_button_rl.setVisibility(View.VISIBLE);
             } else {
@@ -1678,11 +1678,14 @@ public class FloatNo3DscreenViewWindow extends RelativeLayout implements View.On
                 buttonBean.setButtonTwo(defaultCodeTwo);
                 break;
             case R.id.apply_ll:
+                // A tab that shows the single-key panel, as on an older device, applies the
+                // single key.
+                int menuPo = single_button_rl.getVisibility() == View.VISIBLE ? 0 : clickPosition;
                 if (applyListener != null) {
                     // Apply acts on the selected tab. On the sensor tab, a single button gets
                     // second code 0xdc, all other modes are cleared, and the sensitivity is passed
                     // on.
-                    if (clickPosition == 2) {
+                    if (menuPo == 2) {
                         if(buttonBean.isSingleButton()){
                             buttonBean.setButtonOne(buttonBean.getButtonOne());
                             buttonBean.setButtonTwo(0xdc);
@@ -1698,7 +1701,7 @@ public class FloatNo3DscreenViewWindow extends RelativeLayout implements View.On
 
                         applyListener.apply(currentSensorPro, buttonBean);
 
-                    } else if (clickPosition == 1) {
+                    } else if (menuPo == 1) {
                         // A button with a sensor has its second code reset to 0 when it is applied
                         // in tooble mode.
                         if (buttonBean.hasSensor()) {
@@ -1712,7 +1715,7 @@ public class FloatNo3DscreenViewWindow extends RelativeLayout implements View.On
                         buttonBean.setHasSlideScreen(false);
                         buttonBean.setHasMacro(false);
                         applyListener.apply(0, buttonBean);
-                    } else if (clickPosition == 0) {//单键 删除
+                    } else if (menuPo == 0) {//单键 删除
                         // The single-key tab clears every extra mode, and for a button with a
                         // sensor it also resets the second code to 0.
                         if (buttonBean.hasSensor()) {
@@ -1728,13 +1731,13 @@ public class FloatNo3DscreenViewWindow extends RelativeLayout implements View.On
 
 
                         applyListener.apply(0, buttonBean);
-                    } else if (clickPosition == 5) {
+                    } else if (menuPo == 5) {
                         // The frequency sent here is on the seekbar scale (0..10), not the stored
                         // device scale.
                         applyListener.apply(currentPress_intensity, currentPress_frequency, buttonBean);
-                    } else if (clickPosition == 3) {
+                    } else if (menuPo == 3) {
                         applyListener.applySlide(buttonOneX, buttonOneY,buttonTwoX, buttonTwoY,buttonBean, currentWaitTime1, currentDurationTime1, currentWaitTime2, currentDurationTime2, repeat_checkbox.isChecked(), synchronization_checkbox.isChecked(),copyButtonViewArrayListSlide);
-                    } else if (clickPosition == 4) {
+                    } else if (menuPo == 4) {
                         applyListener.applyMacro(buttonBean, macro_repeat_checkbox.isChecked(),macro_synchronization_checkbox.isChecked(),release_trigger_checkbox.isChecked(), macroBeanArrayList,copyButtonViewArrayListMacro);
                     }
                 }

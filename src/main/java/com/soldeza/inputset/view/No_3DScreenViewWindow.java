@@ -400,7 +400,8 @@ public class No_3DScreenViewWindow implements View.OnClickListener, EditButtonWi
         macroBeanArrayList.clear();
         if(buttonBean.isHasMacro()){
             // Entry 0 is moved to the button's current position each time the window opens.
-            macroBeanArrayList = buttonBean.getMacroBeanArrayList();//浅拷贝，修改的时候同时修改的是buttonBean里面的数组；
+            // A copy, so item edits reach buttonBean only through Apply and Close leaves its macro.
+            macroBeanArrayList = new ArrayList<>(ParmsUtil.deepCopy(buttonBean.getMacroBeanArrayList()));
             macroBeanArrayList.get(0).setButtonX(buttonBean.getX());
             macroBeanArrayList.get(0).setButtonY(buttonBean.getY());
 
@@ -546,9 +547,11 @@ public class No_3DScreenViewWindow implements View.OnClickListener, EditButtonWi
                 // selectMenuPo picks what is applied. The tab indices follow initMenus: 0 single,
                 // 1 tooble, 2 sensor, 3 slide screen, 4 macro, 5 press gun. Tabs 0, 1 and 2 clear
                 // the flags of the other features before calling apply, so the bean ends up with
-                // one mode.
+                // one mode. A tab that shows the single-key panel, as on an older device, applies
+                // the single key.
+                int menuPo = single_button_rl.getVisibility() == View.VISIBLE ? 0 : selectMenuPo;
                 if(applyListener!=null) {
-                    if (selectMenuPo == 2) {
+                    if (menuPo == 2) {
                         if(buttonBean.isSingleButton()){
                            buttonBean.setButtonOne(buttonBean.getButtonOne());
                             buttonBean.setButtonTwo(220);
@@ -561,7 +564,7 @@ public class No_3DScreenViewWindow implements View.OnClickListener, EditButtonWi
                         buttonBean.setHasMacro(false);
                         // Only the sensor tab passes the chosen sensitivity; tabs 0 and 1 pass 0.
                         applyListener.apply(currentSensorPro, buttonBean);
-                   }else if(selectMenuPo==1){
+                   }else if(menuPo==1){
                         if(buttonBean.hasSensor()) {
                             buttonBean.setButtonTwo(0);
                         }
@@ -572,7 +575,7 @@ public class No_3DScreenViewWindow implements View.OnClickListener, EditButtonWi
                         buttonBean.setHasSlideScreen(false);
                         buttonBean.setHasMacro(false);
                         applyListener.apply(0,buttonBean);
-                    }else if(selectMenuPo==0){
+                    }else if(menuPo==0){
                         if(buttonBean.hasSensor()) {
                             buttonBean.setButtonTwo(0);
                         }
@@ -583,12 +586,12 @@ public class No_3DScreenViewWindow implements View.OnClickListener, EditButtonWi
                         buttonBean.setHasSlideScreen(false);
                         buttonBean.setHasMacro(false);
                         applyListener.apply(0,buttonBean);
-                    }else if(selectMenuPo==5) {
+                    }else if(menuPo==5) {
                         applyListener.apply(currentPress_intensity, currentPress_frequency, buttonBean);
-                    }else if(selectMenuPo==3){
+                    }else if(menuPo==3){
                         applyListener.applySlide(buttonOneX,buttonOneY,buttonTwoX,buttonTwoY, buttonBean, currentWaitTime1, currentDurationTime1,
                         currentWaitTime2,currentDurationTime2, repeat_checkbox.isChecked(), synchronization_checkbox.isChecked(),copyButtonViewArrayListSlide);
-                    }else if(selectMenuPo==4){
+                    }else if(menuPo==4){
                         applyListener.applyMacro(buttonBean, macro_repeat_checkbox.isChecked(), macro_synchronization_checkbox.isChecked(),release_trigger_checkbox.isChecked(),macroBeanArrayList,copyButtonViewArrayListMacro);
                     }
 
@@ -1114,7 +1117,8 @@ public class No_3DScreenViewWindow implements View.OnClickListener, EditButtonWi
     /**
      * Hides every panel, then shows the one for pos. On a device whose getIs_new_2_ver() is 0,
      * tabs 1, 3, 4 and 5 show the single-key panel instead. Tab 2 does the same only when that
-     * device also has no sensor. selectMenuPo is still set to pos in every case.
+     * device also has no sensor. selectMenuPo is still set to pos in every case; Apply then
+     * applies the single key.
      */
     public  void updateFunctionText(int pos){
         single_button_rl.setVisibility(View.GONE);

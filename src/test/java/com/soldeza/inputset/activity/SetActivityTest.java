@@ -187,6 +187,15 @@ public class SetActivityTest {
         assertTrue(bean.isHasMacro());
         assertEquals(2, bean.getMacroBeanArrayList().size());
         assertEquals(wait + 2, bean.getMacroBeanArrayList().get(1).getWaitTime());
+        // A step edited again is dropped when the window is closed instead.
+        SetScreen.openWindow(macro);
+        steps = Phone.windows().get(Phone.windows().size() - 1).findViewById(R.id.macro_recyclerview);
+        steps.getChildAt(1).performClick();
+        Phone.settle(100);
+        SetScreen.tapInWindow(R.id.macro__wait_time_long_img);
+        SetScreen.tapInWindow(R.id.close_img);
+        SetScreen.tapInWindow(R.id.close_ll);
+        assertEquals(wait + 2, macro.getAttribute().getMacroBeanArrayList().get(1).getWaitTime());
 
         // A swipe: its second point is dragged on the position editor, which hands it back.
         ButtonView swipe = screen.addButton(pad, 3);

@@ -184,6 +184,38 @@ public class FloatViewOverlayTest {
         Phone.settle(100);
         assertEquals(null, window(FloatNo3DscreenViewWindow.class));
         assertTrue(key.getAttribute().isHasSlideScreen());
+
+        // A macro step's edit is kept by Apply and dropped by Close.
+        ButtonView macro = addKey(2);
+        touch(macro);
+        functions = window(FloatNo3DscreenViewWindow.class);
+        Phone.settle(200);
+        menu = functions.findViewById(R.id.menu_recyclerview);
+        menu.scrollToPosition(4);
+        Phone.settle(100);
+        menu.findViewHolderForAdapterPosition(4).itemView.performClick();
+        editStep(functions);
+        functions.findViewById(R.id.apply_ll).performClick();
+        Phone.settle(100);
+        int wait = macro.getAttribute().getMacroBeanArrayList().get(1).getWaitTime();
+        touch(macro);
+        functions = window(FloatNo3DscreenViewWindow.class);
+        Phone.settle(200);
+        editStep(functions);
+        functions.findViewById(R.id.close_ll).performClick();
+        Phone.settle(100);
+        assertEquals(wait, macro.getAttribute().getMacroBeanArrayList().get(1).getWaitTime());
+    }
+
+    /** Lengthens the wait of the macro's second step in its own window. */
+    private static void editStep(FloatNo3DscreenViewWindow functions) {
+        Phone.settle(200);
+        RecyclerView steps = functions.findViewById(R.id.macro_recyclerview);
+        steps.getChildAt(1).performClick();
+        Phone.settle(100);
+        functions.findViewById(R.id.macro__wait_time_long_img).performClick();
+        functions.findViewById(R.id.close_img).performClick();
+        Phone.settle(100);
     }
 
     /** A layout using every part: a turbo key, a stick with its range, a press gun, a slide, a macro. */

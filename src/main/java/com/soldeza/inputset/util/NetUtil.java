@@ -1,5 +1,7 @@
 package com.soldeza.inputset.util;
 
+import android.net.Uri;
+
 import com.alibaba.fastjson.JSON;
 import com.soldeza.inputset.interf.OnDownloadListener;
 
@@ -44,7 +46,7 @@ public class NetUtil {
     //组装GET要求的参数
     private static String builderParams4Get(Map<String, String> params) {
         // Returns "" for a null or empty map. The result starts with "?", so the url must not
-        // already carry a query. Keys and values are appended as given.
+        // already carry a query. Keys and values are percent-encoded.
         if (params != null && !params.isEmpty() && params.size() != 0) {
             StringBuffer sb = new StringBuffer();
             sb.append("?");
@@ -52,7 +54,7 @@ public class NetUtil {
 
             while (iterator.hasNext()) {
                 String key = iterator.next();
-                sb.append(key).append("=").append(params.get(key));
+                sb.append(Uri.encode(key)).append("=").append(Uri.encode(params.get(key)));
                 if (iterator.hasNext()) {
                     sb.append("&");
                 }

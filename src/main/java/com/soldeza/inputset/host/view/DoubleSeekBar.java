@@ -253,7 +253,7 @@ public class DoubleSeekBar extends View {
         rightValue = right - minValue;
 
         // This maps the value back to the bitmap's left edge. It uses the track span measured in
-        // onLayout, so it needs a finished layout to land on the track.
+        // onLayout; before the first layout, that layout places the balls from these values.
         indexLeftX = (leftValue) * (startRightX - startLeftX) / (maxValue - minValue) +
                 paddingLeft - leftIcon.getWidth() / 2f;
         indexRightX = (rightValue) * (startRightX - startLeftX) / (maxValue - minValue) +
@@ -282,12 +282,12 @@ public class DoubleSeekBar extends View {
         startRightX = viewWidth - paddingRight - rightIcon.getWidth() / 2f;
         float backGround2Width = viewWidth - paddingLeft - paddingRight;
 
-        // -1000 marks "not placed yet", so the balls are put at the track ends only until a
-        // position exists. Later layouts keep the pixel positions and recompute the values from
-        // them.
-        if (indexLeftX == -1000) {//首次布局时 才给indexLeftX赋值
-            indexLeftX = startLeftX;
-            indexRightX = startRightX;
+        // The first layout places the balls from the values: the track ends, or the values that
+        // setTwoButtonPosition set before the track was measured. Later layouts keep the pixel
+        // positions and recompute the values from them.
+        if (!isLaidOut()) {//首次布局时 才给indexLeftX赋值
+            indexLeftX = startLeftX + leftValue * backGround2Width / (maxValue - minValue);
+            indexRightX = startLeftX + rightValue * backGround2Width / (maxValue - minValue);
         }
 
         indexRightY = marginTop - rightIcon.getHeight() / 2f;

@@ -20,7 +20,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.WindowManager;
 import android.widget.ImageView;
-import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
 
 import com.soldeza.inputset.R;
 import com.soldeza.inputset.activity.ConnectionActivity;
@@ -43,7 +43,7 @@ public class NetService extends Service implements OnFloatShowLinstener{
     WindowManager manager;
     WindowManager.LayoutParams params;
 
-    LinearLayout mFloatLayout;
+    RelativeLayout mFloatLayout;
     ImageView logo, logo1;
     int mFloatLayout_h = 0;
     private ConnectivityManager connectivityManager;
@@ -122,8 +122,9 @@ public class NetService extends Service implements OnFloatShowLinstener{
     /*设置悬浮框*/
     private void SetFloatView(){
 
-        mFloatLayout = (LinearLayout) LayoutInflater.from(getApplication()).inflate(R.layout.float_layout, null);
+        mFloatLayout = (RelativeLayout) LayoutInflater.from(getApplication()).inflate(R.layout.float_layout, null);
         logo = (ImageView) mFloatLayout.findViewById(R.id.logo);
+        logo1 = (ImageView) mFloatLayout.findViewById(R.id.logo1);
 
 
         if (PApplication.isInApplication || !BlueToothHelper.getInstance().isConnection()){//app应用前台或者手柄未连接时隐藏悬浮框

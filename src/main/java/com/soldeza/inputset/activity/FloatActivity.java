@@ -1089,7 +1089,7 @@ public class FloatActivity extends BaseActivity implements PopupWindow.OnDismiss
                 layout_device.getLocationOnScreen(location);
             }
         });
-        getIntent().getExtras();
+        bgPath = getIntent().getStringExtra("bgPath");
         // The orientation is restored from the preference that saveButtons writes from the
         // background image's direction.
         int direction = Prefs.getInstance().getInt("direction", 0);

@@ -76,6 +76,14 @@ public class SimplifyCKSelectKeysDialog extends DialogFragment implements View.O
         this.selectPosition = selectPosition;
     }
 
+    /**
+     * For the system alone, which re-creates a dialog that was showing after a rotation or a
+     * restore. Its callback and values are gone then, so onCreate closes it.
+     */
+    public SimplifyCKSelectKeysDialog() {
+        this(null, null, null);
+    }
+
     public SimplifyCKSelectKeysDialog(IDialog iDialog, ArrayList<Integer> originalOldKeyList, Activity activity) {
         this.iDialog = iDialog;
         this.originalOldKeyList = originalOldKeyList;
@@ -86,6 +94,10 @@ public class SimplifyCKSelectKeysDialog extends DialogFragment implements View.O
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setStyle(STYLE_NO_TITLE, R.style.menuDialog);
+        // Re-created by the system without its callback: closes.
+        if (savedInstanceState != null) {
+            dismissAllowingStateLoss();
+        }
     }
 
     @Override

@@ -53,6 +53,14 @@ public class SimplifyLampSelectColorDialog extends DialogFragment implements Vie
     }
 
     /**
+     * For the system alone, which re-creates a dialog that was showing after a rotation or a
+     * restore. Its callback and values are gone then, so onCreate closes it.
+     */
+    public SimplifyLampSelectColorDialog() {
+        this(null, null, 0, 0, 0);
+    }
+
+    /**
      * The margins are offsets from the top-left corner, because onStart uses TOP|LEFT gravity.
      */
     public SimplifyLampSelectColorDialog(IDialog iDialog, Activity activity, int targetColor, int margin_x, int margin_y) {
@@ -67,6 +75,10 @@ public class SimplifyLampSelectColorDialog extends DialogFragment implements Vie
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setStyle(STYLE_NO_TITLE, R.style.menuDialog);
+        // Re-created by the system without its callback: closes.
+        if (savedInstanceState != null) {
+            dismissAllowingStateLoss();
+        }
     }
 
     @Override

@@ -429,6 +429,18 @@ public class CKAdvancedActivityTest {
     @Test
     public void aDialogOpenWhenTheScreenIsRecreatedClosesAndOpensAgain() {
         // A rotation re-creates the screen and the dialog it showed, which lost its callback.
+        RecyclerView keys = activity.findViewById(R.id.recyclerView);
+        keys.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.new_rl).performClick();
+        assertTrue(Phone.waitFor(() -> shown(R.id.changekey_menu_recyclerview), 1000));
+        recreate();
+        assertFalse(shown(R.id.changekey_menu_recyclerview));
+
+        openPage(LIGHTING);
+        assertTrue(Phone.tap(R.id.color_block_color_rl));
+        assertTrue(Phone.waitFor(() -> shown(R.id.color_select_recyclerview), 1000));
+        recreate();
+        assertFalse(shown(R.id.color_select_recyclerview));
+
         openPage(ROCKER);
         assertTrue(Phone.tap(R.id.rock_left_custom_rl));
         assertTrue(Phone.waitFor(() -> shown(R.id.rock_right_custommenu_recyclerview), 1000));

@@ -973,20 +973,20 @@ public class AdvancedMacroFragment extends BaseFragment implements
                     // which also clears and refills the list, and writes the elapsed time into
                     // the current step's header there, unless recording stopped meanwhile.
                     handler.post(() -> {
-                    timerCount++;
-                    if (isRecordMacro && (currentRecordSteps - 1) * macroVerticalItemCount < current_macroStatusBeanArrayList.size()) {
-                        MacroStatusBean macroStatusBean = current_macroStatusBeanArrayList.get((currentRecordSteps - 1) * macroVerticalItemCount);
-                        macroStatusBean.setHeader(true);
-                        macroStatusBean.setStepTime(timerCount * 10);
-                        // A step is capped at 60000 ms. Reaching the cap stops recording instead
-                        // of refreshing the header.
-                        if (timerCount * 10 >= 60_000) {
-                            macroStatusBean.setStepTime(60000);
-                            handler.sendEmptyMessage(STOP_RECORD_MACRO);
-                        } else {
-                            handler.sendEmptyMessage(UPDATE_STATUS_RECYCLERVIEW_HEADER);
+                        timerCount++;
+                        if (isRecordMacro && (currentRecordSteps - 1) * macroVerticalItemCount < current_macroStatusBeanArrayList.size()) {
+                            MacroStatusBean macroStatusBean = current_macroStatusBeanArrayList.get((currentRecordSteps - 1) * macroVerticalItemCount);
+                            macroStatusBean.setHeader(true);
+                            macroStatusBean.setStepTime(timerCount * 10);
+                            // A step is capped at 60000 ms. Reaching the cap stops recording instead
+                            // of refreshing the header.
+                            if (timerCount * 10 >= 60_000) {
+                                macroStatusBean.setStepTime(60000);
+                                handler.sendEmptyMessage(STOP_RECORD_MACRO);
+                            } else {
+                                handler.sendEmptyMessage(UPDATE_STATUS_RECYCLERVIEW_HEADER);
+                            }
                         }
-                    }
                     });
                 }
             };

@@ -428,49 +428,39 @@ public class CKAdvancedActivityTest {
 
     @Test
     public void aDialogOpenWhenTheScreenIsRecreatedClosesAndOpensAgain() {
-        // A rotation re-creates the screen and the dialog it showed, which lost its callback.
         RecyclerView keys = activity.findViewById(R.id.recyclerView);
-        keys.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.new_rl).performClick();
-        assertTrue(Phone.waitFor(() -> shown(R.id.changekey_menu_recyclerview), 1000));
-        recreate();
-        assertFalse(shown(R.id.changekey_menu_recyclerview));
-
+        closesWhenRecreated(() -> keys.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.new_rl).performClick(),
+                R.id.changekey_menu_recyclerview);
         openPage(LIGHTING);
-        assertTrue(Phone.tap(R.id.color_block_color_rl));
-        assertTrue(Phone.waitFor(() -> shown(R.id.color_select_recyclerview), 1000));
-        recreate();
-        assertFalse(shown(R.id.color_select_recyclerview));
-
+        closesWhenRecreated(() -> Phone.tap(R.id.color_block_color_rl), R.id.color_select_recyclerview);
         openPage(ROCKER);
-        assertTrue(Phone.tap(R.id.rock_left_custom_rl));
-        assertTrue(Phone.waitFor(() -> shown(R.id.rock_right_custommenu_recyclerview), 1000));
-        recreate();
-        assertFalse(shown(R.id.rock_right_custommenu_recyclerview));
+        closesWhenRecreated(() -> Phone.tap(R.id.rock_left_custom_rl), R.id.rock_right_custommenu_recyclerview);
         openPage(ROCKER);
         assertTrue(Phone.tap(R.id.rock_left_custom_rl));
         assertTrue(Phone.waitFor(() -> shown(R.id.rock_right_custommenu_recyclerview), 1000));
 
         openPage(MACRO);
         RecyclerView steps = activity.findViewById(R.id.status_recyclerview);
-        steps.findViewHolderForAdapterPosition(LEFT_STICK).itemView.findViewById(R.id.item_rl).performClick();
-        assertTrue(Phone.waitFor(() -> shown(R.id.direction_3), 1000));
-        recreate();
-        assertFalse(shown(R.id.direction_3));
-
+        closesWhenRecreated(() -> steps.findViewHolderForAdapterPosition(LEFT_STICK).itemView.findViewById(R.id.item_rl).performClick(),
+                R.id.direction_3);
         openPage(MACRO);
-        assertTrue(Phone.tap(R.id.import_macro_img));
-        assertTrue(Phone.waitFor(() -> shown(R.id.gameListRecyclerview), 5000));
-        recreate();
-        assertFalse(shown(R.id.gameListRecyclerview));
+        closesWhenRecreated(() -> Phone.tap(R.id.import_macro_img), R.id.gameListRecyclerview);
         openPage(MACRO);
         importGame(0);
         assertFalse(shown(R.id.gameListRecyclerview));
     }
 
-    private void recreate() {
+    /**
+     * Opens a dialog, then re-creates the screen as a rotation does, with the dialog, which lost
+     * its callback; the dialog closes.
+     */
+    private void closesWhenRecreated(Runnable open, int dialogView) {
+        open.run();
+        assertTrue(Phone.waitFor(() -> shown(dialogView), 5000));
         screen.recreate();
         activity = screen.get();
         Phone.settle(300);
+        assertFalse(shown(dialogView));
     }
 
     /** Taps the gear on the launcher and starts the screen it asks for, as the system would. */
